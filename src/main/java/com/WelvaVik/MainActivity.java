@@ -216,6 +216,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         savebnt.setVisibility(View.GONE);
                         storyclick(TB_TEXT);
                         break;
+                    case "serve":
+                        home_bnt.setVisibility(View.VISIBLE);
+                        savebnt.setVisibility(View.GONE);
+                        serveclick();
+                        break;
                     case "profile":
                         home_bnt.setVisibility(View.VISIBLE);
                         savebnt.setVisibility(View.GONE);
@@ -586,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void getset(String trim, String trim1) {
         String Sop = sharedpreferences.getString("SOP", null);
-        String url = "http://api.portal.example/Service4k.asmx/GET_FORGOT?sop=" + Sop + "&TB_EMAIL=string&TB_MOBILE=string";
+        String url = "http://api.portal.example/Service4k.asmx/GET_FORGOT?sop=" + Sop + "&TB_EMAIL=" + Uri.encode(trim) + "&TB_MOBILE=" + Uri.encode(trim1);
         JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -680,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setclickadapter(View view) {
         sharedpreferences.getString("LISTDATA", null);
         int size = sharedpreferences.getInt("SIZE", -1);
-        for (int i = 0; i <= size + 0; i++) {
+        for (int i = 0; i < size; i++) {
             String attsize = String.valueOf(i);
             final String student_id = sharedpreferences.getString("ID" + attsize, null);
             String TB_ATTND_ID = sharedpreferences.getString("TB_ATTND_ID" + attsize, null);

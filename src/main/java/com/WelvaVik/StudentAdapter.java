@@ -159,7 +159,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                 }
 
                  if(myList.get(position).getTB_ATTND_ID().equals("")){
-                     int size = sharedpreferences.getInt("SIZE", -1);
+                     int size = sharedpreferences.getInt("SIZE", 0);
                      String num = String.valueOf(size);
                      SharedPreferences.Editor editor = sharedpreferences.edit();
                      editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
@@ -192,7 +192,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                     holder.leave.setBackground(context.getResources().getDrawable(R.drawable.outlinecir));
                 }
                 if(myList.get(position).getTB_ATTND_ID().equals("")){
-                    int size = sharedpreferences.getInt("SIZE", -1);
+                    int size = sharedpreferences.getInt("SIZE", 0);
                     String num = String.valueOf(size);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
@@ -225,7 +225,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                     holder.leave.setBackground(context.getResources().getDrawable(R.drawable.outlinecir));
                 }
                 if(myList.get(position).getTB_ATTND_ID().equals("")){
-                    int size = sharedpreferences.getInt("SIZE", -1);
+                    int size = sharedpreferences.getInt("SIZE", 0);
                     String num = String.valueOf(size);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
@@ -258,7 +258,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                     holder.leave.setBackground(context.getResources().getDrawable(R.drawable.outlinedrks));
                 }
                 if(myList.get(position).getTB_ATTND_ID().equals("")){
-                    int size = sharedpreferences.getInt("SIZE", -1);
+                    int size = sharedpreferences.getInt("SIZE", 0);
                     String num = String.valueOf(size);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));

@@ -1,14 +1,18 @@
 package com.WelvaVik;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,24 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import portal.AndroidHost;
 import portal.PortalStub;
 
-/** Starts the portal stand-in, points the app's HTTP at it and waits for replies on the main looper. */
+/** Runs each test against the portal stand-in, on a host that does the device's part. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 public abstract class PortalTestBase {
     static PortalStub portal;
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        portal = PortalStub.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+        portal = AndroidHost.startPortal();
     }
 
     @AfterClass
@@ -45,12 +46,7 @@ public abstract class PortalTestBase {
 
     @Before
     public void installProviders() throws Exception {
-        // As Android does before the application starts: the manifest's content providers (Firebase's init).
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
-        for (ProviderInfo provider : info.providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
+        AndroidHost.installProviders(RuntimeEnvironment.getApplication());
     }
 
     @Before
@@ -62,16 +58,72 @@ public abstract class PortalTestBase {
         instance.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
+        AndroidHost.waitFor(condition);
+    }
+
+    /** Starts the app from its launcher, as Android does, and returns the MainActivity it opens. */
+    static MainActivity startApp() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.WelvaVik");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        waitFor(splash::isFinishing);
+        return follow(splash, MainActivity.class);
+    }
+
+    /** Starts the activity that the given one started last. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        RecyclerView menu = activity.findViewById(R.id.mmRecyclerView);
+        if (menu != null) {
+            waitFor(() -> menu.getAdapter().getItemCount() > 0);
+        }
+        return activity;
+    }
+
+    /** Taps the side-menu entry showing the given text. */
+    static void clickMenu(MainActivity main, String text) throws Exception {
+        clickItem(main.findViewById(R.id.mmRecyclerView), R.id.text_menu, text);
+    }
+
+    /** Taps the item of a list whose view of the given id shows the text. */
+    static void clickItem(RecyclerView list, int id, String text) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text.contentEquals(((TextView) item.findViewById(id)).getText())) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
         }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** Logs in through the login page and returns the MainActivity the app opens then. */
+    static MainActivity login(String email, String password) throws Exception {
+        MainActivity main = startApp();
+        clickMenu(main, "Login");
+        type(main, R.id.input_email, email);
+        type(main, R.id.input_password, password);
+        main.findViewById(R.id.btn_login).performClick();
+        waitFor(main::isFinishing);
+        return follow(main, MainActivity.class);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 }

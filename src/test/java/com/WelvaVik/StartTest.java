@@ -1,33 +1,32 @@
 package com.WelvaVik;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends PortalTestBase {
 
     @Test
-    public void launcherStoresSchoolAndOpensHome() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.WelvaVik");
-        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launch).setup();
-        waitFor(() -> splash.get().isFinishing());
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RecyclerView menu = main.findViewById(R.id.mmRecyclerView);
+    public void launcherStoresTheSchoolAndOpensTheHomePage() throws Exception {
+        MainActivity main = startApp();
+        assertEquals("WV100", prefs().getString("SOP", null));
+        assertEquals("7", prefs().getString("Schoolid", null));
+        assertEquals("Welva Vik School", prefs().getString("TB_SCHOOL_NAME", null));
+        assertEquals("Riverside Campus", new JSONArray(prefs().getString("Branch", null)).getJSONObject(1).getString("TB_BRANCH_NAME"));
+        assertEquals("Main Campus", text(main, R.id.campus_text));
+        assertEquals("Version 1.0", text(main, R.id.version_text));
+        assertEquals(12, ((RecyclerView) main.findViewById(R.id.mmRecyclerView)).getAdapter().getItemCount());
         RecyclerView notices = main.findViewById(R.id.itemsRecyclerView);
-        waitFor(() -> menu.getAdapter().getItemCount() > 0 && notices != null && notices.getAdapter().getItemCount() > 0);
-        System.out.println("campus " + ((TextView) main.findViewById(R.id.campus_text)).getText());
-        System.out.println("version " + ((TextView) main.findViewById(R.id.version_text)).getText());
-        System.out.println("menu " + menu.getAdapter().getItemCount() + " notices " + notices.getAdapter().getItemCount());
+        waitFor(() -> notices.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void loginOpensMyProfile() throws Exception {
+        MainActivity main = login("parent@school.example", "parent123");
+        waitFor(() -> main.findViewById(R.id.parentcode) != null);
+        assertEquals("Parent Code : 501", text(main, R.id.parentcode));
     }
 }
