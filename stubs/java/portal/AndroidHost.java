@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 public final class AndroidHost {
@@ -37,11 +38,11 @@ public final class AndroidHost {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper, its clock going on as a device's does, until the condition holds; fails after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -157,6 +157,7 @@ public class HomeFragment extends Fragment {
         String s = "http://cp.notice-portal.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang=1&TB_ID=&TB_PARENTID="+ sharedpreferences.getString("ParentID", "");
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         Cache cache = requestQueue.getCache();
+        cache.initialize();
         Cache.Entry entry = cache.get(s);
 
         if(entry != null) {

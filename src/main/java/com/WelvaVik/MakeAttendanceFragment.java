@@ -92,6 +92,9 @@ public class MakeAttendanceFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
                 Time_val = time[position];
+                if (Pos!=-1){
+                    getAttendace(date_edt.getText().toString(),ChildList.get(Pos).class_id,ChildList.get(Pos).course_id,Time_val);
+                }
             }
 
             @Override

@@ -104,6 +104,15 @@ public abstract class PortalTestBase {
         throw new AssertionError("no item shows " + text);
     }
 
+    /** Taps the item at the given position of a list. */
+    static void clickAt(RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in through the login page and returns the MainActivity the app opens then. */
     static MainActivity login(String email, String password) throws Exception {
         MainActivity main = startApp();

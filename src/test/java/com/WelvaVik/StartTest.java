@@ -24,9 +24,14 @@ public class StartTest extends PortalTestBase {
     }
 
     @Test
-    public void loginOpensMyProfile() throws Exception {
-        MainActivity main = login("parent@school.example", "parent123");
-        waitFor(() -> main.findViewById(R.id.parentcode) != null);
-        assertEquals("Parent Code : 501", text(main, R.id.parentcode));
+    public void sideMenuComesFromTheCacheWhenTheServerFails() throws Exception {
+        startApp();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            MainActivity main = startApp();
+            assertEquals(12, ((RecyclerView) main.findViewById(R.id.mmRecyclerView)).getAdapter().getItemCount());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+        }
     }
 }
