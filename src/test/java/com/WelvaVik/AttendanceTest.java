@@ -2,7 +2,6 @@ package com.WelvaVik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -80,20 +79,6 @@ public class AttendanceTest extends PortalTestBase {
 
     @Test
     public void loggedOutPageOffersTheLoginPage() throws Exception {
-        MainActivity main = login("parent@school.example", "parent123");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            // Logged out while the server fails, the side menu is the cached after-login one.
-            clickMenu(main, "Logout");
-            MainActivity out = follow(main, MainActivity.class);
-            clickMenu(out, "Attendance");
-            assertEquals(View.GONE, out.findViewById(R.id.prfile_recycler).getVisibility());
-            out.findViewById(R.id.btns).performClick();
-            MainActivity login = follow(out, MainActivity.class);
-            assertEquals("Login", text(login, R.id.titletxt));
-            assertNotNull(login.findViewById(R.id.btn_login));
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(portal.port()));
-        }
+        loggedOutPageOffersTheLoginPage("Attendance", R.id.prfile_recycler, R.id.btns);
     }
 }

@@ -1,6 +1,7 @@
 package com.WelvaVik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,5 +135,23 @@ public abstract class PortalTestBase {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** Logged out while the server fails (the side menu stays the cached after-login one), a page's button opens the login page. */
+    static void loggedOutPageOffersTheLoginPage(String page, int list, int button) throws Exception {
+        MainActivity main = login("parent@school.example", "parent123");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            clickMenu(main, "Logout");
+            MainActivity out = follow(main, MainActivity.class);
+            clickMenu(out, page);
+            assertEquals(View.GONE, out.findViewById(list).getVisibility());
+            out.findViewById(button).performClick();
+            MainActivity login = follow(out, MainActivity.class);
+            assertEquals("Login", text(login, R.id.titletxt));
+            assertNotNull(login.findViewById(R.id.btn_login));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+        }
     }
 }

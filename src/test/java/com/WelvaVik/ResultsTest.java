@@ -1,7 +1,6 @@
 package com.WelvaVik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -60,20 +59,6 @@ public class ResultsTest extends PortalTestBase {
 
     @Test
     public void loggedOutPageOffersTheLoginPage() throws Exception {
-        MainActivity main = login("parent@school.example", "parent123");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            // Logged out while the server fails, the side menu is the cached after-login one.
-            clickMenu(main, "Logout");
-            MainActivity out = follow(main, MainActivity.class);
-            clickMenu(out, "Test Results");
-            assertEquals(View.GONE, out.findViewById(R.id.resultRecyclerView).getVisibility());
-            out.findViewById(R.id.btnsss).performClick();
-            MainActivity login = follow(out, MainActivity.class);
-            assertEquals("Login", text(login, R.id.titletxt));
-            assertNotNull(login.findViewById(R.id.btn_login));
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(portal.port()));
-        }
+        loggedOutPageOffersTheLoginPage("Test Results", R.id.resultRecyclerView, R.id.btnsss);
     }
 }
