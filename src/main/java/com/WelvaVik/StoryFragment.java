@@ -32,6 +32,9 @@ import org.json.JSONObject;
 public class StoryFragment extends Fragment {
 
     private TextView storytext;
+    // The GET_CMS entry this page shows, and the preference that keeps it.
+    int page = 1;
+    String pageKey = "StoryPageText";
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "MyPrefs";
     @Override
@@ -54,9 +57,9 @@ public class StoryFragment extends Fragment {
 
         super.onStart();
 
-        if (sharedpreferences.contains("StoryPageText")) {
+        if (sharedpreferences.contains(pageKey)) {
 
-            storytext.setText(Html.fromHtml(sharedpreferences.getString("StoryPageText", "Null")));
+            storytext.setText(Html.fromHtml(sharedpreferences.getString(pageKey, "Null")));
 
         }
 
@@ -77,14 +80,13 @@ public class StoryFragment extends Fragment {
 
                     if (status.equals("1")){
                         JSONArray jsonArray = obresult.getJSONArray("data");
-                        // The second CMS entry holds the story text
-                        JSONObject jsonObject = jsonArray.getJSONObject(+1);
+                        JSONObject jsonObject = jsonArray.getJSONObject(page);
                         String data = jsonObject.getString("TB_CONTENT");
 
                         SharedPreferences prefs = sharedpreferences;
                         SharedPreferences.Editor editor = prefs.edit();
                         /* Set new/edited values */
-                        editor.putString("StoryPageText", String.valueOf(data));
+                        editor.putString(pageKey, String.valueOf(data));
                         editor.commit();
 
                         storytext.setText(Html.fromHtml(String.valueOf(data)));

@@ -25,7 +25,7 @@ public class SchoolPagesTest extends PortalTestBase {
         clickMenu(main, "How We Serve You");
         waitFor(() -> prefs().contains("StoryText"));
         clickMenu(main, "Contact Us");
-        waitFor(() -> text(main, R.id.contacttext).contains("555 0100"));
+        waitFor(() -> text(main, R.id.storytext).contains("555 0100"));
 
         System.setProperty("http.proxyPort", "1");
         try {
@@ -40,7 +40,7 @@ public class SchoolPagesTest extends PortalTestBase {
             assertTrue(text(main, R.id.storytexts).contains("open until 1 March"));
             waitFor(() -> "NetworkError ".equals(ShadowToast.getTextOfLatestToast()));
             clickMenu(main, "Contact Us");
-            assertTrue(text(main, R.id.contacttext).contains("555 0100"));
+            assertTrue(text(main, R.id.storytext).contains("555 0100"));
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(portal.port()));
         }
