@@ -86,6 +86,7 @@ public class AboutFragment extends Fragment{
                         /* Set new/edited values */
                         editor.putString("AboutText", String.valueOf(data));
                         editor.commit();
+                        storytextx.setText(Html.fromHtml(String.valueOf(data)));
 
                     }
 

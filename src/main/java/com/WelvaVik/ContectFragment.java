@@ -1,10 +1,10 @@
 package com.WelvaVik;
 
-// The contact page: the fourth GET_CMS entry, shown as the story page is.
+// The contact page: the fifth GET_CMS entry, shown as the story page is.
 public class ContectFragment extends StoryFragment {
 
     public ContectFragment() {
-        page = 3;
+        page = 4;
         pageKey = "ContactText";
     }
 }

@@ -63,11 +63,12 @@ public class ServeFragment extends Fragment {
                             if (status.equals("1"))
                             {
                                 JSONArray Data = result.getJSONArray("data");
-                                final JSONObject odata =Data.getJSONObject(2);
+                                final JSONObject odata =Data.getJSONObject(3);
                                 String con = odata.getString("TB_CONTENT");
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                                 editor.putString("StoryText", String.valueOf(con));
                                 editor.commit();
+                                storytexts.setText(Html.fromHtml(String.valueOf(con)));
                             }
 
                         } catch (JSONException e) {

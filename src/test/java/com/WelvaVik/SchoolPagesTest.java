@@ -15,15 +15,14 @@ public class SchoolPagesTest extends PortalTestBase {
     @Test
     public void schoolPagesShowTheServersTextAndThenTheCachedCopy() throws Exception {
         MainActivity main = startApp();
-        // About and Serve show only the stored text: the first visit stores it.
         clickMenu(main, "About Us");
-        waitFor(() -> prefs().contains("AboutText"));
+        waitFor(() -> text(main, R.id.storytextx).contains("600 pupils"));
         clickMenu(main, "Our Story");
         waitFor(() -> text(main, R.id.storytext).contains("opened in 1962"));
         clickMenu(main, "Admission");
         waitFor(() -> text(main, R.id.storytext).contains("open until 1 March"));
         clickMenu(main, "How We Serve You");
-        waitFor(() -> prefs().contains("StoryText"));
+        waitFor(() -> text(main, R.id.storytexts).contains("homework help"));
         clickMenu(main, "Contact Us");
         waitFor(() -> text(main, R.id.storytext).contains("555 0100"));
 
@@ -37,7 +36,7 @@ public class SchoolPagesTest extends PortalTestBase {
             assertTrue(text(main, R.id.storytext).contains("open until 1 March"));
             clickMenu(main, "How We Serve You");
             assertEquals("Serve You", text(main, R.id.titletxt));
-            assertTrue(text(main, R.id.storytexts).contains("open until 1 March"));
+            assertTrue(text(main, R.id.storytexts).contains("homework help"));
             waitFor(() -> "NetworkError ".equals(ShadowToast.getTextOfLatestToast()));
             clickMenu(main, "Contact Us");
             assertTrue(text(main, R.id.storytext).contains("555 0100"));
