@@ -142,17 +142,17 @@ public class AddParentKidsFragment extends Activity {
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof NetworkError) {
-
+                    Toast.makeText(AddParentKidsFragment.this, "NetworkError ", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(AddParentKidsFragment.this, "ServerError" + error.toString(), Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
 
                 } else if (error instanceof ParseError) {
-
+                    Toast.makeText(AddParentKidsFragment.this, "PARSE ERROR", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(AddParentKidsFragment.this, "TIME OUT", Toast.LENGTH_LONG).show();
                 }
             }
         });

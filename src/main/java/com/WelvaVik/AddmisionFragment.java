@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -100,19 +101,22 @@ public class AddmisionFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof NetworkError) {
-
+                    Toast.makeText(getActivity(), "NetworkError ", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(getActivity(), "ServerError" + error.toString(), Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
 
                 } else if (error instanceof ParseError) {
-
+                    Toast.makeText(getActivity(), "PARSE ERROR", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(getActivity(), "TIME OUT", Toast.LENGTH_LONG).show();
                 }
             }
         });

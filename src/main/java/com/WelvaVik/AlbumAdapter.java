@@ -50,6 +50,9 @@ class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Viewholder> {
                     .load(myNoti.get(position).getTB_PUBLIC_LOCK_IMG())
 
                     .into(holder.img_lockss);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_lockss);
+            holder.img_lockss.setImageDrawable(null);
         }
         holder.date.setText(myNoti.get(position).getTB_CREATE_DAT());
 

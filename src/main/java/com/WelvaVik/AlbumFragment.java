@@ -29,7 +29,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +115,7 @@ public class AlbumFragment extends Fragment {
                     if(jsonObject.getString("status").equals("1"))
                     {
                         JSONArray jsonArray=jsonObject.getJSONArray("data");
+                        mSwipeRefreshLayout.setRefreshing(false);
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
                             JSONObject jsonObject1=jsonArray.getJSONObject(i);
@@ -189,7 +189,7 @@ public class AlbumFragment extends Fragment {
 
 
         // Fall back to the last cached response for the same URL
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MySingleton.getInstance(context).getRequestQueue();
         if (queue.getCache().get(url) != null) {
             String cacheData = new String(queue.getCache().get(url).data);
 

@@ -41,6 +41,11 @@ class AlbumViewAdapter extends RecyclerView.Adapter<AlbumViewAdapter.Viewholder>
         {
             Picasso.with(context).load(myNoti.get(position).getTB_PUBLIC_LOCK_IMG()).into(viewholder.img_locks);
         }
+        else
+        {
+            Picasso.with(context).cancelRequest(viewholder.img_locks);
+            viewholder.img_locks.setImageDrawable(null);
+        }
 
         viewholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +125,7 @@ public class Album_View extends Activity{
                     if(jsonObject.getString("status").equals("1"))
                     {
                         JSONArray jsonArray=jsonObject.getJSONArray("data");
+                        mSwipeRefreshLayout.setRefreshing(false);
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
                             JSONObject jsonObject1=jsonArray.getJSONObject(i);
@@ -198,7 +198,7 @@ public class Album_View extends Activity{
 
 
         // Fall back to the last cached response for the same URL
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
         if (queue.getCache().get(url) != null) {
             String cacheData = new String(queue.getCache().get(url).data);
 

@@ -185,6 +185,7 @@ public class AttendanceFragment extends Fragment {
 
                     Intent intent = new Intent(getActivity(), AddParentKidsFragment.class);
                     startActivity(intent);
+                    return;
                 }
 
 
@@ -304,14 +305,21 @@ public class AttendanceFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
 
                 if (error instanceof NetworkError) {
+                    Toast.makeText(getActivity(), "NetworkError ", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(getActivity(), "ServerError" + error.toString(), Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(getActivity(), "PARSE ERROR", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(getActivity(), "TIME OUT", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -377,14 +385,21 @@ public class AttendanceFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
 
                 if (error instanceof NetworkError) {
+                    Toast.makeText(getActivity(), "NetworkError ", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(getActivity(), "ServerError" + error.toString(), Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(getActivity(), "PARSE ERROR", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(getActivity(), "TIME OUT", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -123,6 +123,7 @@ class Childapater2 extends RecyclerView.Adapter<Childapater2.Viewholder>  {
                         }
 
                         POS = getPosition();
+                        notifyDataSetChanged();
 
 
                         Log.d("POS", String.valueOf(POS));

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +122,7 @@ public class HomeFragment extends Fragment {
                             }else {
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 sts_rav.setVisibility(View.VISIBLE);
+                                stats.setVisibility(View.VISIBLE);
                                 String msg = jsonObject.getString("msg");
                                 stats.setText(msg);
 
@@ -155,9 +155,8 @@ public class HomeFragment extends Fragment {
         Notification_data.clear();
         adapter.notifyDataSetChanged();
         String s = "http://cp.notice-portal.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang=1&TB_ID=&TB_PARENTID="+ sharedpreferences.getString("ParentID", "");
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MySingleton.getInstance(context).getRequestQueue();
         Cache cache = requestQueue.getCache();
-        cache.initialize();
         Cache.Entry entry = cache.get(s);
 
         if(entry != null) {
@@ -192,6 +191,7 @@ public class HomeFragment extends Fragment {
                 }else {
                     mSwipeRefreshLayout.setRefreshing(false);
                     sts_rav.setVisibility(View.VISIBLE);
+                    stats.setVisibility(View.VISIBLE);
                     String msg = jsonObject.getString("msg");
                     stats.setText(msg);
 

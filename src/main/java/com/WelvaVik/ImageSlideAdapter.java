@@ -45,6 +45,7 @@ public class ImageSlideAdapter extends PagerAdapter {
                     @Override
                     public void onSuccess() {
                         mAttacher = new PhotoViewAttacher(imageView);
+                        imageView.setTag(mAttacher);
                     }
 
                     @Override
@@ -61,5 +62,9 @@ public class ImageSlideAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager)container).removeView((View)object);
+        Object attacher = ((View)object).findViewById(R.id.imageView).getTag();
+        if (attacher != null) {
+            ((PhotoViewAttacher)attacher).cleanup();
+        }
     }
 }

@@ -43,14 +43,12 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
@@ -371,8 +369,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                        getD();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
-        requestQueue.add(strRequest);
+        MySingleton.getInstance(MainActivity.this).addToRequestQueue(strRequest);
     }
 
     private void getJsonmenu(JSONArray load) {
@@ -664,8 +661,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                     }
                                 });
-                        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
-                        requestQueue.add(strRequest);
+                        MySingleton.getInstance(MainActivity.this).addToRequestQueue(strRequest);
                     }
                 });
     }
@@ -681,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         replaceFragment(new AlbumFragment());
     }
 
-    // Sends every stored attendance entry to the server and removes it from the preferences.
+    // Sends every stored attendance entry to the server and removes it from the preferences; one that fails to go is stored again.
     public void setclickadapter(View view) {
         sharedpreferences.getString("LISTDATA", null);
         int size = sharedpreferences.getInt("SIZE", -1);
@@ -699,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             final String CourseID = sharedpreferences.getString("CourseID", null);
 
             Log.d("TESTA", String.valueOf(Att_Date));
-            String url = "http://api.portal.example/Service4k.asmx/POST_ATTENDANCE?sop=" + Sop + "&USERID=" + USERID + "&STUDENT_ID=" + student_id + "&TB_ATTND_ID=" + TB_ATTND_ID + "&TB_ATTND_TYPE=" + Attend_Type + "&classid=" + ClassID + "&courseid=" + CourseID + "&attend_date=" + Att_Date+ "&times=" + Time;
+            String url = "http://api.portal.example/Service4k.asmx/POST_ATTENDANCE?sop=" + Uri.encode(Sop) + "&USERID=" + Uri.encode(USERID) + "&STUDENT_ID=" + Uri.encode(student_id) + "&TB_ATTND_ID=" + Uri.encode(TB_ATTND_ID) + "&TB_ATTND_TYPE=" + Uri.encode(Attend_Type) + "&classid=" + Uri.encode(ClassID) + "&courseid=" + Uri.encode(CourseID) + "&attend_date=" + Uri.encode(Att_Date) + "&times=" + Uri.encode(Time);
             JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -723,12 +719,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             NetworkResponse networkResponse = error.networkResponse;
+                            // Not sent: the entry goes back into the preferences for the next Save
+                            int size = sharedpreferences.getInt("SIZE", 0);
+                            SharedPreferences.Editor editor = sharedpreferences.edit();
+                            editor.putString("ID" + size, student_id);
+                            editor.putString("TB_ATTND_ID" + size, TB_ATTND_ID);
+                            editor.putString("Attend_Type" + size, Attend_Type);
+                            editor.putInt("SIZE", size + 1);
+                            editor.commit();
                             if (error instanceof NetworkError) {
+                                Toast.makeText(MainActivity.this, "NetworkError ", Toast.LENGTH_LONG).show();
                             } else if (error instanceof ServerError) {
+                                Toast.makeText(MainActivity.this, "ServerError" + error.toString(), Toast.LENGTH_LONG).show();
                             } else if (error instanceof AuthFailureError) {
                             } else if (error instanceof ParseError) {
+                                Toast.makeText(MainActivity.this, "PARSE ERROR", Toast.LENGTH_LONG).show();
                             } else if (error instanceof NoConnectionError) {
                             } else if (error instanceof TimeoutError) {
+                                Toast.makeText(MainActivity.this, "TIME OUT", Toast.LENGTH_LONG).show();
                             }
                         }
                     }

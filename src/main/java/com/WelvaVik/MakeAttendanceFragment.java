@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -121,25 +122,27 @@ public class MakeAttendanceFragment extends Fragment {
                     }else {
                         String sDate=attend_date;
                         sDate0=sDate.split("/");
+                        // attend_date from the server is the latest selectable date (dd/MM/yyyy)
+                        Calendar calendar = Calendar.getInstance();
+                        int dayN=Integer.parseInt(sDate0[0].trim());
+                        int yearN=Integer.parseInt(sDate0[2].trim());
+                        int monthN=Integer.parseInt(sDate0[1].trim());
+                        monthN=monthN-1;
+                        calendar.set(yearN, monthN, dayN);
+                        datepicker.setMaxDate(calendar.getTimeInMillis());
                     }
-                    // attend_date from the server is the latest selectable date (dd/MM/yyyy)
-                    Calendar calendar = Calendar.getInstance();
-                    int dayN=Integer.parseInt(sDate0[0].trim());
-                    int yearN=Integer.parseInt(sDate0[2].trim());
-                    int monthN=Integer.parseInt(sDate0[1].trim());
-                    monthN=monthN-1;
-                    calendar.set(yearN, monthN, dayN);
-                    datepicker.setMaxDate(calendar.getTimeInMillis());
                     String sDate = null;
                     if (date_edt != null){
                         sDate=date_edt.getText().toString();
                     }
                     sDate0 = sDate.split("/");
-                    int dayN1=Integer.parseInt(sDate0[0].trim());
-                    int yearN1=Integer.parseInt(sDate0[2].trim());
-                    int monthN1=Integer.parseInt(sDate0[1].trim());
-                    monthN1=monthN1-1;
-                    datepicker.init(yearN1, monthN1, dayN1, null);
+                    if (sDate0.length == 3) {
+                        int dayN1=Integer.parseInt(sDate0[0].trim());
+                        int yearN1=Integer.parseInt(sDate0[2].trim());
+                        int monthN1=Integer.parseInt(sDate0[1].trim());
+                        monthN1=monthN1-1;
+                        datepicker.init(yearN1, monthN1, dayN1, null);
+                    }
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             int day = datepicker.getDayOfMonth();
@@ -231,7 +234,7 @@ public class MakeAttendanceFragment extends Fragment {
         final String USERID = sharedpreferences.getString("UserID", null);
 
 
-        final String URL="http://cp.portal.example/Service4k.asmx/MAKE_ATTENDANCE?&sop="+SOP+"&lang=1&attend_date="+days+"&USERID="+USERID+"&CLASSID="+class_id+"&COURSEID="+course_id+"&TIMES="+times;
+        final String URL="http://cp.portal.example/Service4k.asmx/MAKE_ATTENDANCE?&sop="+Uri.encode(SOP)+"&lang=1&attend_date="+Uri.encode(days)+"&USERID="+Uri.encode(USERID)+"&CLASSID="+Uri.encode(class_id)+"&COURSEID="+Uri.encode(course_id)+"&TIMES="+Uri.encode(times);
         final JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, URL,
                 null
                 , new Response.Listener<JSONObject>() {

@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Shows a notification with the given title that opens MainActivity.
+     * Shows a notification with the given title and body that opens MainActivity.
      */
     private void sendNotification(String messageBody,String messageTitle) {
         Intent intent = new Intent(this, MainActivity.class);
@@ -59,6 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.ic_stat_name)
                 .setGroupSummary(true)
                 .setContentTitle(messageTitle)
+                .setContentText(messageBody)
                 .setColor(getResources().getColor(R.color.colorAccent))
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)

@@ -22,10 +22,14 @@ public class MySingleton {
         return mInstance;
     }
 
-    public <T> void addToRequestQueue(Request<T> req) {
+    public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(mCtx);
         }
-        mRequestQueue.add(req);
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
     }
 }

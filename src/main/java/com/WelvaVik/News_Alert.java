@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,7 +51,7 @@ public class News_Alert extends Activity {
         recyclerView=(RecyclerView)findViewById(R.id.gale);
 
         myWebView=(WebView)findViewById(R.id.webViewss);
-        myWebView.getSettings().setJavaScriptEnabled(true);
+        myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         myWebView.getSettings().getLoadsImagesAutomatically();
         myWebView.getSettings().setBuiltInZoomControls(true);
@@ -113,7 +114,7 @@ public void back(View v){
                         JSONArray JsoArrayResponse = JsonObjecresult.getJSONArray("data");
                         JSONObject obj= JsoArrayResponse.getJSONObject(0);
 
-                        myWebView.loadData(obj.getString("TB_MESSAGE"), "text/html", null);
+                        myWebView.loadDataWithBaseURL(null, obj.getString("TB_MESSAGE"), "text/html", "UTF-8", null);
                         title.setText(obj.getString("TB_TITLE"));
 
                         JSONArray JsonChild = JsonObjecresult.getJSONArray("gallery");
@@ -147,6 +148,8 @@ public void back(View v){
 
                     } else {
                         String msg = JsonObjecresult.getString("msg");
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(News_Alert.this, msg, Toast.LENGTH_LONG).show();
 
                     }
                 } catch (JSONException e) {
@@ -157,6 +160,8 @@ public void back(View v){
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse response = error.networkResponse;
+                progress.setVisibility(View.GONE);
+                Toast.makeText(News_Alert.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         MySingleton.getInstance(this).addToRequestQueue(objectRequest);
@@ -179,6 +184,8 @@ public void back(View v){
                         refreshItems(String.valueOf(obj.getInt("TB_ID")));
                     } else {
                         String msg = JsonObjecresult.getString("msg");
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(News_Alert.this, msg, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -188,6 +195,8 @@ public void back(View v){
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse response = error.networkResponse;
+                progress.setVisibility(View.GONE);
+                Toast.makeText(News_Alert.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         MySingleton.getInstance(this).addToRequestQueue(objectRequest);

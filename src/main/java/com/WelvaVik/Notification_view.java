@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class Notification_view extends Activity {
         progress = (ProgressBar) findViewById(R.id.progressBar);
         myWebView = (WebView) findViewById(R.id.webViews);
 
-        myWebView.getSettings().setJavaScriptEnabled(true);
+        myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         myWebView.getSettings().getLoadsImagesAutomatically();
         myWebView.getSettings().setBuiltInZoomControls(true);
@@ -83,7 +83,7 @@ public class Notification_view extends Activity {
             if (extras.containsKey("body")){
                 String url = extras.getString("title");
                 String tutorialid = extras.getString("body");
-                myWebView.loadData(tutorialid, "text/html", null);
+                myWebView.loadDataWithBaseURL(null, tutorialid, "text/html", "UTF-8", null);
                 title.setText(url);
             }else {
                 int name =extras.getInt("message_sub");
@@ -170,7 +170,7 @@ public class Notification_view extends Activity {
                                     }
                                 }
                                 String woo =odata.getString("TB_MESSAGE");
-                                myWebView.loadData(woo, "text/html", null);
+                                myWebView.loadDataWithBaseURL(null, woo, "text/html", "UTF-8", null);
                                 title.setText(odata.getString("TB_TITLE"));
 
                                 adapter.setOnImageClickListener(new AdapterGal.OnImageClickListener() {
@@ -195,6 +195,8 @@ public class Notification_view extends Activity {
                             {
 
                                 String msg =result.getString("msg");
+                                progress.setVisibility(View.GONE);
+                                Toast.makeText(Notification_view.this, msg, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
@@ -227,7 +229,7 @@ public class Notification_view extends Activity {
         String StudentId =prefs.getString("ParentID", "");
         String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+webcast+"&lang="+lang+"&TB_ID="+title_id+"&TB_PARENTID="+StudentId;
 
-        RequestQueue queue = Volley.newRequestQueue(Notification_view.this);
+        RequestQueue queue = MySingleton.getInstance(Notification_view.this).getRequestQueue();
         if (queue.getCache().get(urls) != null) {
             String result;
             Cache.Entry entry = queue.getCache().get(urls);
@@ -259,7 +261,7 @@ public class Notification_view extends Activity {
                         }
                     }
                     String woo =odata.getString("TB_MESSAGE");
-                    myWebView.loadData(woo, "text/html", null);
+                    myWebView.loadDataWithBaseURL(null, woo, "text/html", "UTF-8", null);
                     title.setText(odata.getString("TB_TITLE"));
 
                     adapter.setOnImageClickListener(new AdapterGal.OnImageClickListener() {
@@ -284,6 +286,8 @@ public class Notification_view extends Activity {
                 {
 
                     String msg =result1.getString("msg");
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(Notification_view.this, msg, Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException e) {

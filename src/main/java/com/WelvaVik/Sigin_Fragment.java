@@ -29,14 +29,12 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONArray;
@@ -194,6 +192,7 @@ public class Sigin_Fragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            link_login.setEnabled(true);
                         }
 
                     }
@@ -201,6 +200,7 @@ public class Sigin_Fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                link_login.setEnabled(true);
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof NetworkError) {
                     Toast.makeText(getActivity(), "NetworkError "  , Toast.LENGTH_LONG).show();
@@ -263,8 +263,7 @@ public class Sigin_Fragment extends Fragment {
                 }
         ) ;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
     public void hideSoftKeyboard(View view) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -146,6 +146,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
             @Override
             public void onClick(final View view) {
                 Attend_Type[0] ="P";
+                myList.get(position).setTB_ATTND_TYPE(Attend_Type[0]);
                 if(Build.VERSION.SDK_INT < 16) {
                     holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinedrks));
                     holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -160,12 +161,13 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
 
                  if(myList.get(position).getTB_ATTND_ID().equals("")){
                      int size = sharedpreferences.getInt("SIZE", 0);
-                     String num = String.valueOf(size);
+                     int slot = slotOf(sharedpreferences, myList.get(position).getTB_ID(), size);
+                     String num = String.valueOf(slot);
                      SharedPreferences.Editor editor = sharedpreferences.edit();
                      editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
                      editor.putString("TB_ATTND_ID"+num,String.valueOf(myList.get(position).getTB_ATTND_ID()));
                      editor.putString("Attend_Type"+num,String.valueOf(Attend_Type[0]));
-                     editor.putInt("SIZE", size+1);
+                     editor.putInt("SIZE", Math.max(size, slot+1));
                      editor.commit();
                      GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
                      DataList.add(getSt);
@@ -179,6 +181,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
             @Override
             public void onClick(final View view) {
                 Attend_Type[0] ="A";
+                myList.get(position).setTB_ATTND_TYPE(Attend_Type[0]);
 
                 if(Build.VERSION.SDK_INT < 16) {
                     holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -193,12 +196,13 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                 }
                 if(myList.get(position).getTB_ATTND_ID().equals("")){
                     int size = sharedpreferences.getInt("SIZE", 0);
-                    String num = String.valueOf(size);
+                    int slot = slotOf(sharedpreferences, myList.get(position).getTB_ID(), size);
+                    String num = String.valueOf(slot);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
                     editor.putString("TB_ATTND_ID"+num,String.valueOf(myList.get(position).getTB_ATTND_ID()));
                     editor.putString("Attend_Type"+num,String.valueOf(Attend_Type[0]));
-                    editor.putInt("SIZE", size+1);
+                    editor.putInt("SIZE", Math.max(size, slot+1));
                     editor.commit();
                     GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
                     DataList.add(getSt);
@@ -212,6 +216,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
             @Override
             public void onClick(final View view) {
                 Attend_Type[0] ="L";
+                myList.get(position).setTB_ATTND_TYPE(Attend_Type[0]);
 
                 if(Build.VERSION.SDK_INT < 16) {
                     holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -226,12 +231,13 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                 }
                 if(myList.get(position).getTB_ATTND_ID().equals("")){
                     int size = sharedpreferences.getInt("SIZE", 0);
-                    String num = String.valueOf(size);
+                    int slot = slotOf(sharedpreferences, myList.get(position).getTB_ID(), size);
+                    String num = String.valueOf(slot);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
                     editor.putString("TB_ATTND_ID"+num,String.valueOf(myList.get(position).getTB_ATTND_ID()));
                     editor.putString("Attend_Type"+num,String.valueOf(Attend_Type[0]));
-                    editor.putInt("SIZE", size+1);
+                    editor.putInt("SIZE", Math.max(size, slot+1));
                     editor.commit();
                     GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
                     DataList.add(getSt);
@@ -245,6 +251,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
             @Override
             public void onClick(final View view) {
                 Attend_Type[0] ="H";
+                myList.get(position).setTB_ATTND_TYPE(Attend_Type[0]);
 
                 if(Build.VERSION.SDK_INT < 16) {
                     holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -259,12 +266,13 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                 }
                 if(myList.get(position).getTB_ATTND_ID().equals("")){
                     int size = sharedpreferences.getInt("SIZE", 0);
-                    String num = String.valueOf(size);
+                    int slot = slotOf(sharedpreferences, myList.get(position).getTB_ID(), size);
+                    String num = String.valueOf(slot);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
                     editor.putString("TB_ATTND_ID"+num,String.valueOf(myList.get(position).getTB_ATTND_ID()));
                     editor.putString("Attend_Type"+num,String.valueOf(Attend_Type[0]));
-                    editor.putInt("SIZE", size+1);
+                    editor.putInt("SIZE", Math.max(size, slot+1));
                     editor.commit();
                     GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
                     DataList.add(getSt);
@@ -311,15 +319,29 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof NetworkError) {
+                    Toast.makeText(context, "NetworkError ", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(context, "ServerError" + error.toString(), Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(context, "PARSE ERROR", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(context, "TIME OUT", Toast.LENGTH_LONG).show();
                 }
             }
         });
         MySingleton.getInstance(context).addToRequestQueue(request);
+    }
+
+    // The queued entry already holding this student's mark, or the next free one
+    private static int slotOf(SharedPreferences sharedpreferences, String id, int size) {
+        for (int i = 0; i < size; i++) {
+            if (id.equals(sharedpreferences.getString("ID" + i, null))) {
+                return i;
+            }
+        }
+        return size;
     }
 
     private static String encodeParam(String value) {

@@ -236,6 +236,9 @@ public class TestFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         status_rev.setVisibility(View.GONE);
                         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                         Log.d("RESULTs", String.valueOf(response));
@@ -290,6 +293,9 @@ public class TestFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof NetworkError) {
                     Toast.makeText(getActivity(), "NetworkError ", Toast.LENGTH_LONG).show();
@@ -302,7 +308,7 @@ public class TestFragment extends Fragment {
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(getActivity(), "TIME OUT", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -398,19 +404,23 @@ private void onCloseFragment() {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
+                progressBar.setVisibility(View.GONE);
                 if (error instanceof NetworkError) {
-
+                    Toast.makeText(getActivity(), "NetworkError ", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(getActivity(), "ServerError" + error.toString(), Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
 
                 } else if (error instanceof ParseError) {
-
+                    Toast.makeText(getActivity(), "PARSE ERROR", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(getActivity(), "TIME OUT", Toast.LENGTH_LONG).show();
                 }
             }
         });

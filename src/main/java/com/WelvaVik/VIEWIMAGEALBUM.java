@@ -24,7 +24,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +123,7 @@ public class VIEWIMAGEALBUM  extends Activity {
         String sop = sharedpreferences.getString("SOP", null);
         String ald_id = sharedpreferences.getString("TB_ID", "");
         String url = "http://cp.portal.example/Service4k.asmx/GET_ALBUM_DETAIL?sop=" + sop + "&lang=1" + "&TB_PARENTID=" + sharedpreferences.getString("ParentID", "")+"&TB_ALBUMID="+ald_id;
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
         Cache.Entry entry = queue .getCache().get(url);
         if (entry != null) {
             try {

@@ -1,6 +1,7 @@
 package com.WelvaVik;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
@@ -38,12 +39,12 @@ public class ViewDetalNotification extends Activity {
         myWebView.setVisibility(View.GONE);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            myUrl = bundle.getString("message_img", "");
+            myUrl = bundle.getString("message_img");
             titlen.setText(bundle.getString("message_sub", ""));
             String Type = bundle.getString("message", "");
             if (myUrl != null) {
                 if (Type.equals(".pdf")) {
-                    myWebView.loadUrl(GoogleDocs + myUrl);
+                    myWebView.loadUrl(GoogleDocs + Uri.encode(myUrl));
                 } else {
                     myWebView.loadUrl(myUrl);
                 }

@@ -3,6 +3,7 @@ package com.WelvaVik;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
@@ -67,12 +68,13 @@ public class Webview extends Activity {
 			}
 
 			public void onPageFinished(WebView view, String url) {
+				progress.setVisibility(View.GONE);
 			}
 
 		});
 		
-        if (s11.equals(".pdf")) {
-			webView.loadUrl(GoogleDocs+s); 
+        if (".pdf".equals(s11)) {
+			webView.loadUrl(GoogleDocs+Uri.encode(s)); 
 			webView.getSettings().setBuiltInZoomControls(true);
     	} else {
 			webView.getSettings().setBuiltInZoomControls(true);

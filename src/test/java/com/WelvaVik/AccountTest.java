@@ -34,6 +34,14 @@ public class AccountTest extends PortalTestBase {
         main.findViewById(R.id.btn_login).performClick();
         waitFor(() -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.isFinishing());
+        System.setProperty("http.proxyPort", "1");
+        try {
+            main.findViewById(R.id.btn_login).performClick();
+            waitFor(() -> "NetworkError ".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+        }
+        assertTrue(main.findViewById(R.id.btn_login).isEnabled());
 
         type(main, R.id.input_password, "parent123");
         main.findViewById(R.id.btn_login).performClick();

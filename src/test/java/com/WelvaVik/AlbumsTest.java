@@ -1,6 +1,9 @@
 package com.WelvaVik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,5 +29,21 @@ public class AlbumsTest extends PortalTestBase {
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aRowBoundAgainToAPublicAlbumShowsNoLock() throws Exception {
+        MainActivity main = startApp();
+        clickMenu(main, "Album");
+        RecyclerView albums = main.findViewById(R.id.albumRecyclerView);
+        waitFor(() -> albums.getAdapter().getItemCount() == 2);
+        // On scrolling, the list binds a row that showed one album to another.
+        RecyclerView.Adapter adapter = albums.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(albums, adapter.getItemViewType(1));
+        ImageView lock = row.itemView.findViewById(R.id.img_lockss);
+        adapter.bindViewHolder(row, 1);
+        waitFor(() -> lock.getDrawable() != null);
+        adapter.bindViewHolder(row, 0);
+        assertNull(lock.getDrawable());
     }
 }

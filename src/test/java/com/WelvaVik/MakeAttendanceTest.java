@@ -105,6 +105,43 @@ public class MakeAttendanceTest extends PortalTestBase {
     }
 
     @Test
+    public void aStudentsLastMarkIsQueuedOnceAndKeptWhenSaveFails() throws Exception {
+        MainActivity main = login("teacher@school.example", "teacher123");
+        clickMenu(main, "Make Attendance");
+        RecyclerView classes = main.findViewById(R.id.class_recycler);
+        waitFor(() -> classes.getAdapter().getItemCount() == 2);
+        pickDate(main, 2026, 12, 8);
+        clickItem(classes, R.id.class_name, CLASS);
+        RecyclerView students = main.findViewById(R.id.attend_recycler);
+        waitFor(() -> students.getAdapter().getItemCount() == 3);
+
+        // Ella has no mark yet: her second tap replaces the first in the queue.
+        student(students, "Ella").findViewById(R.id.present).performClick();
+        student(students, "Ella").findViewById(R.id.absent).performClick();
+        assertEquals(1, prefs().getInt("SIZE", -1));
+        // Mia's changed mark is sent at once, and a row bound again shows it.
+        student(students, "Mia").findViewById(R.id.present).performClick();
+        waitFor(() -> portal.calls("POST_ATTENDANCE").size() == 1);
+        students.getAdapter().notifyDataSetChanged();
+        assertEquals(R.drawable.outlinedrks, shadowOf(student(students, "Mia").findViewById(R.id.present).getBackground()).getCreatedFromResId());
+
+        System.setProperty("http.proxyPort", "1");
+        try {
+            student(students, "Mia").findViewById(R.id.absent).performClick();
+            waitFor(() -> "NetworkError ".equals(ShadowToast.getTextOfLatestToast()));
+            int toasts = ShadowToast.shownToastCount();
+            main.findViewById(R.id.savebnt).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+        }
+        assertEquals(1, prefs().getInt("SIZE", -1));
+        main.findViewById(R.id.savebnt).performClick();
+        waitFor(() -> portal.calls("POST_ATTENDANCE").size() == 2);
+        assertEquals(Set.of("203 A  8/12/2026 AM 31 102"), posted(portal.calls("POST_ATTENDANCE").subList(1, 2)));
+    }
+
+    @Test
     public void serverFailureShowsWhyNoClassesCame() throws Exception {
         MainActivity main = login("teacher@school.example", "teacher123");
         System.setProperty("http.proxyPort", "1");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,7 +47,7 @@ public class NoticesTest extends PortalTestBase {
     }
 
     static String page(WebView view) {
-        return shadowOf(view).getLastLoadData().data;
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -100,7 +101,7 @@ public class NoticesTest extends PortalTestBase {
         assertEquals("http://img.portal.example/images/concert.jpg", shadowOf((WebView) photo.findViewById(R.id.webView_link)).getLastLoadedUrl());
         clickAt(gallery, 1);
         ViewDetalNotification pdf = follow(notice, ViewDetalNotification.class);
-        assertEquals(VIEWER + PDF, shadowOf((WebView) pdf.findViewById(R.id.webView_link)).getLastLoadedUrl());
+        assertEquals(VIEWER + Uri.encode(PDF), shadowOf((WebView) pdf.findViewById(R.id.webView_link)).getLastLoadedUrl());
         assertEquals("Winter concert", text(pdf, R.id.titlen));
 
         clickItem(list, R.id.Name_A, "Sports Day 2026");
@@ -120,7 +121,7 @@ public class NoticesTest extends PortalTestBase {
         assertTrue(page(alert.findViewById(R.id.webViewss)).contains("All parents are welcome"));
         clickAt(gallery, 1);
         ViewDetalNotification pdf = follow(alert, ViewDetalNotification.class);
-        assertEquals(VIEWER + PDF, shadowOf((WebView) pdf.findViewById(R.id.webView_link)).getLastLoadedUrl());
+        assertEquals(VIEWER + Uri.encode(PDF), shadowOf((WebView) pdf.findViewById(R.id.webView_link)).getLastLoadedUrl());
     }
 
     @Test
@@ -129,12 +130,15 @@ public class NoticesTest extends PortalTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Webview.class)
                 .putExtra("URL", PDF).putExtra("EX", ".pdf").putExtra("ID", "71");
         Webview doc = Robolectric.buildActivity(Webview.class, intent).setup().get();
-        assertEquals(VIEWER + PDF, shadowOf((WebView) doc.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(VIEWER + Uri.encode(PDF), shadowOf((WebView) doc.findViewById(R.id.webView)).getLastLoadedUrl());
         waitFor(() -> !portal.calls("SAVE_VIEW").isEmpty());
         assertEquals("71", portal.calls("SAVE_VIEW").get(0).get("ID"));
 
         String photo = "http://img.portal.example/images/concert.jpg";
         intent.putExtra("URL", photo).putExtra("EX", ".jpg");
+        doc = Robolectric.buildActivity(Webview.class, intent).setup().get();
+        assertEquals(photo, shadowOf((WebView) doc.findViewById(R.id.webView)).getLastLoadedUrl());
+        intent.removeExtra("EX");
         doc = Robolectric.buildActivity(Webview.class, intent).setup().get();
         assertEquals(photo, shadowOf((WebView) doc.findViewById(R.id.webView)).getLastLoadedUrl());
     }

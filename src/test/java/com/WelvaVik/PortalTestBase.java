@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import portal.AndroidHost;
 import portal.PortalStub;
@@ -35,13 +36,13 @@ import portal.PortalStub;
 public abstract class PortalTestBase {
     static PortalStub portal;
 
-    @BeforeClass
-    public static void startPortal() throws Exception {
+    @Before
+    public void startPortal() throws Exception {
         portal = AndroidHost.startPortal();
     }
 
-    @AfterClass
-    public static void stopPortal() {
+    @After
+    public void stopPortal() {
         portal.stop();
     }
 
@@ -91,18 +92,38 @@ public abstract class PortalTestBase {
 
     /** Taps the item of a list whose view of the given id shows the text. */
     static void clickItem(RecyclerView list, int id, String text) throws Exception {
+        itemShowing(list, id, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item of a list whose view of the given id shows the text. */
+    static View itemShowing(RecyclerView list, int id, String text) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             if (text.contentEquals(((TextView) item.findViewById(id)).getText())) {
-                item.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+                return item;
             }
         }
         throw new AssertionError("no item shows " + text);
+    }
+
+    /** Taps a child and goes Home before the page has the reply that the tap asked for; waits for that reply. */
+    static void tapChildThenGoHome(MainActivity main, RecyclerView children, String child, String method) throws Exception {
+        View home = itemShowing(main.findViewById(R.id.mmRecyclerView), R.id.text_menu, "Home");
+        View tapped = itemShowing(children, R.id.name_child, child);
+        AtomicInteger replies = new AtomicInteger();
+        MySingleton.getInstance(main).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains(method)) {
+                replies.incrementAndGet();
+            }
+        });
+        tapped.performClick();
+        home.performClick();
+        waitFor(() -> replies.get() == 1);
+        assertEquals("Home", text(main, R.id.titletxt));
     }
 
     /** Taps the item at the given position of a list. */

@@ -42,6 +42,7 @@ public class PushTest extends PortalTestBase {
 
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Winter concert", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("All parents are welcome", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         shown.contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());

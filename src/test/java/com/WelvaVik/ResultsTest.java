@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ResultsTest extends PortalTestBase {
 
@@ -55,6 +56,22 @@ public class ResultsTest extends PortalTestBase {
         main.findViewById(R.id.search_bnt).performClick();
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("Student not found", text(main, R.id.status));
+
+        // Results that come after the parent has left the page change nothing.
+        tapChildThenGoHome(main, kids, "Mia", "GET_RESULT");
+    }
+
+    @Test
+    public void serverFailureEndsTheWaitForTheChildren() throws Exception {
+        MainActivity main = login("parent@school.example", "parent123");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            clickMenu(main, "Test Results");
+            waitFor(() -> main.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+            assertEquals("NetworkError ", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(portal.port()));
+        }
     }
 
     @Test
