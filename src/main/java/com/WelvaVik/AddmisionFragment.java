@@ -93,6 +93,9 @@ public class AddmisionFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "PARSE ERROR", Toast.LENGTH_LONG).show();
+                    }
                 }
 
 

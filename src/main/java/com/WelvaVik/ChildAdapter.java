@@ -121,6 +121,7 @@ class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.Viewholder>  {
                             listener.onChildClick(pos,mychild.get(pos).getCLASS_NAME());
                         }
                         POS = getPosition();
+                        notifyDataSetChanged();
 
 
                     }

@@ -129,6 +129,10 @@ public class HomeFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            sts_rav.setVisibility(View.VISIBLE);
+                            stats.setVisibility(View.VISIBLE);
+                            stats.setText("PARSE ERROR");
                         }
                     }
                 },

@@ -73,6 +73,9 @@ public class ServeFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "PARSE ERROR", Toast.LENGTH_LONG).show();
+                            }
                         }
 
                     }

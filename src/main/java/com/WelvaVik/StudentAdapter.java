@@ -311,7 +311,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(context, "PARSE ERROR", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -96,7 +96,7 @@ private void getsave(String s) {
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.e("Error: ", error.getMessage());
                         NetworkResponse networkResponse = error.networkResponse;
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             Toast.makeText(Webview.this, "NetworkError ", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(Webview.this, "ServerError" + error.toString(), Toast.LENGTH_LONG).show();
