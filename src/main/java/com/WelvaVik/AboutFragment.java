@@ -78,7 +78,7 @@ public class AboutFragment extends Fragment{
                     if (status.equals("1")){
                         JSONArray jsonArray = obresult.getJSONArray("data");
                         // The first CMS entry holds the "about" text
-                        JSONObject jsonObject = jsonArray.getJSONObject(+0);
+                        JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String data = jsonObject.getString("TB_CONTENT");
 
                         SharedPreferences prefs = sharedpreferences;

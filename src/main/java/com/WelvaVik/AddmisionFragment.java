@@ -79,7 +79,7 @@ public class AddmisionFragment extends Fragment {
                     if (status.equals("1")){
                         JSONArray jsonArray = obresult.getJSONArray("data");
                         // The third CMS entry holds the admission text
-                        JSONObject jsonObject = jsonArray.getJSONObject(+2);
+                        JSONObject jsonObject = jsonArray.getJSONObject(2);
                         String data = jsonObject.getString("TB_CONTENT");
 
                         SharedPreferences prefs = sharedpreferences;

@@ -65,7 +65,7 @@ public class AlbumFragment extends Fragment {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_album, container, false);
 
-        sharedpreferences=getActivity().getSharedPreferences(MyPREFERENCES, getActivity().MODE_PRIVATE);
+        sharedpreferences=getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         mSwipeRefreshLayout=view.findViewById(R.id.swipeRefreshLayoutalbum);
         recyclerView =view.findViewById(R.id.albumRecyclerView);
         sts_rav=view.findViewById(R.id.sta_revsa);

@@ -14,7 +14,7 @@ public class BadgesCounterReceiver extends  BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        sharedpreferences = context.getSharedPreferences(MyPREFERENCES, 0);
+        sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         if (sharedpreferences.contains("Counter")) {
             cont = sharedpreferences.getInt("Counter",0);
 

@@ -86,7 +86,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
 
         //----------for Visiblity of Status---------------
         if(this.myList.get(position).getTB_ATTND_TYPE().equals("P")){
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinedrks));
                 holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                 holder.late.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -100,7 +100,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
         }
 
         if(this.myList.get(position).getTB_ATTND_TYPE().equals("A")){
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                 holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinedrks));
                 holder.late.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -114,7 +114,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
         }
 
         if(this.myList.get(position).getTB_ATTND_TYPE().equals("L")){
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                 holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                 holder.late.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinedrks));
@@ -128,7 +128,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
         }
 
         if(this.myList.get(position).getTB_ATTND_TYPE().equals("H")){
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                 holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                 holder.late.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -147,7 +147,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
             public void onClick(final View view) {
                 Attend_Type[0] ="P";
                 myList.get(position).setTB_ATTND_TYPE(Attend_Type[0]);
-                if(Build.VERSION.SDK_INT < 16) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinedrks));
                     holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                     holder.late.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -183,7 +183,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                 Attend_Type[0] ="A";
                 myList.get(position).setTB_ATTND_TYPE(Attend_Type[0]);
 
-                if(Build.VERSION.SDK_INT < 16) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                     holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinedrks));
                     holder.late.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
@@ -218,7 +218,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                 Attend_Type[0] ="L";
                 myList.get(position).setTB_ATTND_TYPE(Attend_Type[0]);
 
-                if(Build.VERSION.SDK_INT < 16) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                     holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                     holder.late.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinedrks));
@@ -253,7 +253,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                 Attend_Type[0] ="H";
                 myList.get(position).setTB_ATTND_TYPE(Attend_Type[0]);
 
-                if(Build.VERSION.SDK_INT < 16) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.present.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                     holder.absent.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
                     holder.late.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outlinecir));
