@@ -104,9 +104,9 @@ public class AlbumFragment extends Fragment {
         Album_data.clear();
         adapter.notifyDataSetChanged();
 
-        final String urlJsonArry = "http://api.gallery-backend.example/Service4k.asmx/GET_ALBUM?sop="+sop+"&lang=1&TB_PARENTID="+sharedpreferences.getString("ParentID","")+"&START_DATE=&END_DATE=";
+        final String url = "http://api.gallery-backend.example/Service4k.asmx/GET_ALBUM?sop="+sop+"&lang=1&TB_PARENTID="+sharedpreferences.getString("ParentID","")+"&START_DATE=&END_DATE=";
 
-        final JsonObjectRequest jsonArrayRequest=new JsonObjectRequest(Request.Method.GET, urlJsonArry, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -169,7 +169,7 @@ public class AlbumFragment extends Fragment {
             }
         });
 
-        MySingleton.getInstance(getActivity()).addToRequestQueue(jsonArrayRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(jsonObjectRequest);
     }
 
 

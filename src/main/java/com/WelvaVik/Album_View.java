@@ -114,9 +114,9 @@ public class Album_View extends Activity{
         Album_data.clear();
         adapter.notifyDataSetChanged();
 
-        final String urlJsonArry = "http://api.gallery-backend.example/Service4k.asmx/GET_ALBUM_DETAIL?sop="+sop+"&lang=1&TB_PARENTID="+sharedpreferences.getString("ParentID","")+"&TB_ALBUMID="+tb_id;
+        final String url = "http://api.gallery-backend.example/Service4k.asmx/GET_ALBUM_DETAIL?sop="+sop+"&lang=1&TB_PARENTID="+sharedpreferences.getString("ParentID","")+"&TB_ALBUMID="+tb_id;
 
-        final JsonObjectRequest jsonArrayRequest=new JsonObjectRequest(Request.Method.GET, urlJsonArry, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -179,7 +179,7 @@ public class Album_View extends Activity{
             }
         });
 
-        MySingleton.getInstance(this).addToRequestQueue(jsonArrayRequest);
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
     void refreshItemsCache(String tb_id)

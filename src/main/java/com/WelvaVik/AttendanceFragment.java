@@ -158,7 +158,7 @@ public class AttendanceFragment extends Fragment {
 
         adapter.setOnChildClickListener(new ChildAdapter.OnChildClickListener() {
             @Override
-            public void onChildClick(int pos, String c) {
+            public void onChildClick(int pos, String className) {
 
 
                 adapter.notifyDataSetChanged();
@@ -177,9 +177,7 @@ public class AttendanceFragment extends Fragment {
 
 
                 String chid = ChildList.get(pos).getTB_ID();
-                String s = c;
-
-                namechd.setText(s);
+                namechd.setText(className);
 
                 if (chid.equals("0")) {
 
@@ -329,8 +327,8 @@ public class AttendanceFragment extends Fragment {
 
     private void getchild() {
 
-        String s=sharedpreferences.getString("SOP", null);
-        String p=sharedpreferences.getString("ParentID", "-1");
+        String sop=sharedpreferences.getString("SOP", null);
+        String pid=sharedpreferences.getString("ParentID", "-1");
         recyclerView.setAdapter(null);
         recyclerView.removeAllViewsInLayout();
         recyclerView.swapAdapter(adapter, false);
@@ -338,7 +336,7 @@ public class AttendanceFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
 
-        String url = "http://api.portal.example/Service4k.asmx/GET_ATTENDANCE?sop="+s+"&lang="+"1"+"&TB_STUDENTID=&TB_PARENTID="+p+"&START_DATE=&END_DATE=";
+        String url = "http://api.portal.example/Service4k.asmx/GET_ATTENDANCE?sop="+sop+"&lang="+"1"+"&TB_STUDENTID=&TB_PARENTID="+pid+"&START_DATE=&END_DATE=";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -140,7 +140,7 @@ class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.Viewholder>  {
     }
 
     public interface OnChildClickListener{
-        void onChildClick(int pos, String c);
+        void onChildClick(int pos, String className);
     }
 
 }

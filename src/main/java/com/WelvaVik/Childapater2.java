@@ -143,7 +143,7 @@ class Childapater2 extends RecyclerView.Adapter<Childapater2.Viewholder>  {
 
 
     public interface OnChildClickListener{
-      void onChildClick(int pos, String c);
+      void onChildClick(int pos, String className);
     }
 
 }

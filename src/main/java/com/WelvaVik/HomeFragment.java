@@ -87,8 +87,8 @@ public class HomeFragment extends Fragment {
         recyclerView.swapAdapter(adapter, false);
         Notification_data.clear();
         adapter.notifyDataSetChanged();
-        String s = "http://cp.notice-portal.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang=1&TB_ID=&TB_PARENTID="+ sharedpreferences.getString("ParentID", "");
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, s, null, new com.android.volley.Response.Listener<JSONObject>() {
+        String url = "http://cp.notice-portal.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang=1&TB_ID=&TB_PARENTID="+ sharedpreferences.getString("ParentID", "");
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -158,10 +158,10 @@ public class HomeFragment extends Fragment {
         recyclerView.swapAdapter(adapter, false);
         Notification_data.clear();
         adapter.notifyDataSetChanged();
-        String s = "http://cp.notice-portal.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang=1&TB_ID=&TB_PARENTID="+ sharedpreferences.getString("ParentID", "");
+        String url = "http://cp.notice-portal.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang=1&TB_ID=&TB_PARENTID="+ sharedpreferences.getString("ParentID", "");
         RequestQueue requestQueue = MySingleton.getInstance(context).getRequestQueue();
         Cache cache = requestQueue.getCache();
-        Cache.Entry entry = cache.get(s);
+        Cache.Entry entry = cache.get(url);
 
         if(entry != null) {
             String data = new String(entry.data);

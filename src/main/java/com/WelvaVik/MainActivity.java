@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void webclick(String titletxt, String link) {
         drawer.closeDrawers();
         this.titletxt.setText(titletxt);
-        replaceFragmentsss(new WebviewLinks(), link);
+        replaceFragmentWithLink(new WebviewLinks(), link);
     }
 
     private void admissionclick(String titletxt) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void getManuData(final int emty) {
         final String Sop = sharedpreferences.getString("SOP", null);
         final String UserID = sharedpreferences.getString("UserID", null);
-        getD();
+        showStoredMenu();
         final String URL = "http://api.portal.example/Service4k.asmx/GET_SIDEMENU?sop=" + Sop + "&lang=1&userid=" + UserID;
         StringRequest strRequest = new StringRequest(URL,
                 new Response.Listener<String>() {
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                       getD();
+                       showStoredMenu();
                     }
                 });
         MySingleton.getInstance(MainActivity.this).addToRequestQueue(strRequest);
@@ -420,9 +420,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         replaceFragment(new MakeAttendanceFragment());
     }
 
-    private void replaceFragmentsss(Fragment fragment, String message) {
+    private void replaceFragmentWithLink(Fragment fragment, String link) {
         Bundle bundle = new Bundle();
-        bundle.putString("message_sub", message);
+        bundle.putString("message_sub", link);
         fragment.setArguments(bundle);
         getFragmentManager().beginTransaction().replace(R.id.container, fragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
-    public void getD() {
+    public void showStoredMenu() {
         MenuRecyclerView.setAdapter(null);
         MenuRecyclerView.removeAllViewsInLayout();
         MenuRecyclerView.swapAdapter(adapter, false);
@@ -586,9 +586,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         builder.show();
     }
 
-    private void getset(String trim, String trim1) {
+    private void getset(String email, String mobile) {
         String Sop = sharedpreferences.getString("SOP", null);
-        String url = "http://api.portal.example/Service4k.asmx/GET_FORGOT?sop=" + Sop + "&TB_EMAIL=" + Uri.encode(trim) + "&TB_MOBILE=" + Uri.encode(trim1);
+        String url = "http://api.portal.example/Service4k.asmx/GET_FORGOT?sop=" + Sop + "&TB_EMAIL=" + Uri.encode(email) + "&TB_MOBILE=" + Uri.encode(mobile);
         JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -54,7 +54,7 @@ public class MakeAttendanceFragment extends Fragment {
     private Spinner Time_Spinner;
     RecyclerView class_recycler,attendance_recycler;
     private ClassAdapter classadapter;
-    private List<Myclass> ChildList = new ArrayList<>();
+    private List<Myclass> ClassList = new ArrayList<>();
     private StudentAdapter studentadapter;
     private List<Mystudent> studentList=new ArrayList<>();
     SharedPreferences sharedpreferences;
@@ -94,7 +94,7 @@ public class MakeAttendanceFragment extends Fragment {
                                        long id) {
                 Time_val = time[position];
                 if (Pos!=-1){
-                    getAttendace(date_edt.getText().toString(),ChildList.get(Pos).class_id,ChildList.get(Pos).course_id,Time_val);
+                    getAttendace(date_edt.getText().toString(),ClassList.get(Pos).class_id,ClassList.get(Pos).course_id,Time_val);
                 }
             }
 
@@ -106,7 +106,7 @@ public class MakeAttendanceFragment extends Fragment {
         Time_Spinner.setOnItemSelectedListener(spinnerSelect);
         date_edt= (EditText) view.findViewById(R.id.date_edt);
         date_edt.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View s) {
+            public void onClick(final View v) {
                 if (attend_date != null){
                     getActivity().getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -157,7 +157,7 @@ public class MakeAttendanceFragment extends Fragment {
                             date_edt.setFocusable(false);
                             datepicker.init(year, month1, day, null);
                             if (Pos!=-1){
-                                getAttendace(date_edt.getText().toString(),ChildList.get(Pos).class_id,ChildList.get(Pos).course_id,Time_val);
+                                getAttendace(date_edt.getText().toString(),ClassList.get(Pos).class_id,ClassList.get(Pos).course_id,Time_val);
                             }else {
                                 Toast.makeText(getActivity(), "Make Sure You Select Class", Toast.LENGTH_LONG).show();
                             }
@@ -176,7 +176,7 @@ public class MakeAttendanceFragment extends Fragment {
 
 
 
-        ChildList = new ArrayList<>();
+        ClassList = new ArrayList<>();
         studentList = new ArrayList<>();
 
 
@@ -187,7 +187,7 @@ public class MakeAttendanceFragment extends Fragment {
         boolean includeEdge = true;
         class_recycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         class_recycler.setItemAnimator(new DefaultItemAnimator());
-        classadapter = new ClassAdapter(class_recycler,getActivity(), ChildList);
+        classadapter = new ClassAdapter(class_recycler,getActivity(), ClassList);
         class_recycler.setAdapter(classadapter);
 
         attendance_recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -211,7 +211,7 @@ public class MakeAttendanceFragment extends Fragment {
                 attendance_recycler.swapAdapter(studentadapter, false);
                 studentList.clear();
                 studentadapter.notifyDataSetChanged();
-                getAttendace(date_edt.getText().toString(),ChildList.get(pos).class_id,ChildList.get(pos).course_id,Time_val);
+                getAttendace(date_edt.getText().toString(),ClassList.get(pos).class_id,ClassList.get(pos).course_id,Time_val);
             }
         });
 
@@ -306,8 +306,8 @@ public class MakeAttendanceFragment extends Fragment {
         datefield.setVisibility(View.VISIBLE);
         final String SOP = sharedpreferences.getString("SOP", null);
         final String USERID = sharedpreferences.getString("UserID", null);
-        final String BanKoSe="http://cp.portal.example/Service4k.asmx/GET_TEACHER_CLASS?sop="+SOP+"&lang=1&USERID="+USERID+"";
-        final JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, BanKoSe,
+        final String URL="http://cp.portal.example/Service4k.asmx/GET_TEACHER_CLASS?sop="+SOP+"&lang=1&USERID="+USERID+"";
+        final JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, URL,
                 null
                 , new Response.Listener<JSONObject>() {
             @Override
@@ -329,7 +329,7 @@ public class MakeAttendanceFragment extends Fragment {
                         for (int j = 0; j < datar.length(); j++) {
                             JSONObject c1 = datar.getJSONObject(j);
                             Myclass myclass= new Myclass(c1.getString("CLASS_ID"),c1.getString("CLASS_NAME"),c1.getString("COURSE_ID"),c1.getString("COURSE_NAME"),c1.getString("CLASS_TIME"));
-                            ChildList.add(myclass);
+                            ClassList.add(myclass);
                             classadapter.notifyDataSetChanged();
                         }
                     }else {

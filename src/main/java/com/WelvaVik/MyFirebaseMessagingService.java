@@ -53,9 +53,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        Bitmap requestCode = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_stat_name);
+        Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_stat_name);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .setLargeIcon(requestCode)
+                .setLargeIcon(largeIcon)
                 .setSmallIcon(R.drawable.ic_stat_name)
                 .setGroupSummary(true)
                 .setContentTitle(messageTitle)

@@ -81,13 +81,13 @@ public class Notification_view extends Activity {
         if(extras !=null)
         {
             if (extras.containsKey("body")){
-                String url = extras.getString("title");
-                String tutorialid = extras.getString("body");
-                myWebView.loadDataWithBaseURL(null, tutorialid, "text/html", "UTF-8", null);
-                title.setText(url);
+                String titleText = extras.getString("title");
+                String body = extras.getString("body");
+                myWebView.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
+                title.setText(titleText);
             }else {
-                int name =extras.getInt("message_sub");
-                refreshItems(String.valueOf(name));
+                int id =extras.getInt("message_sub");
+                refreshItems(String.valueOf(id));
             }
         }
     }
@@ -134,11 +134,11 @@ public class Notification_view extends Activity {
 
     void refreshItems(final String id) {
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        String webcast=prefs.getString("SOP", null);
+        String sop=prefs.getString("SOP", null);
         String lang="1";
         String title_id=id;
-        String StudentId =prefs.getString("ParentID", "");
-        String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+webcast+"&lang="+lang+"&TB_ID="+title_id+"&TB_PARENTID="+StudentId;
+        String parentId =prefs.getString("ParentID", "");
+        String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang="+lang+"&TB_ID="+title_id+"&TB_PARENTID="+parentId;
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urls,null,
                 new Response.Listener<JSONObject>() {
@@ -169,8 +169,8 @@ public class Notification_view extends Activity {
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
-                                String woo =odata.getString("TB_MESSAGE");
-                                myWebView.loadDataWithBaseURL(null, woo, "text/html", "UTF-8", null);
+                                String message =odata.getString("TB_MESSAGE");
+                                myWebView.loadDataWithBaseURL(null, message, "text/html", "UTF-8", null);
                                 title.setText(odata.getString("TB_TITLE"));
 
                                 adapter.setOnImageClickListener(new AdapterGal.OnImageClickListener() {
@@ -209,7 +209,7 @@ public class Notification_view extends Activity {
             public void onErrorResponse(VolleyError error) {
 
                 NetworkResponse response = error.networkResponse;
-                refreshItemsChahe(id);
+                refreshItemsCache(id);
 
             }
 
@@ -221,13 +221,13 @@ public class Notification_view extends Activity {
         MySingleton.getInstance(this).addToRequestQueue(jsObjRequest);
     }
 
-    void refreshItemsChahe( String id) {
+    void refreshItemsCache( String id) {
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        String webcast=prefs.getString("SOP", null);
+        String sop=prefs.getString("SOP", null);
         String lang="1";
         String title_id=id;
-        String StudentId =prefs.getString("ParentID", "");
-        String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+webcast+"&lang="+lang+"&TB_ID="+title_id+"&TB_PARENTID="+StudentId;
+        String parentId =prefs.getString("ParentID", "");
+        String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang="+lang+"&TB_ID="+title_id+"&TB_PARENTID="+parentId;
 
         RequestQueue queue = MySingleton.getInstance(Notification_view.this).getRequestQueue();
         if (queue.getCache().get(urls) != null) {
@@ -260,8 +260,8 @@ public class Notification_view extends Activity {
                             adapter.notifyDataSetChanged();
                         }
                     }
-                    String woo =odata.getString("TB_MESSAGE");
-                    myWebView.loadDataWithBaseURL(null, woo, "text/html", "UTF-8", null);
+                    String message =odata.getString("TB_MESSAGE");
+                    myWebView.loadDataWithBaseURL(null, message, "text/html", "UTF-8", null);
                     title.setText(odata.getString("TB_TITLE"));
 
                     adapter.setOnImageClickListener(new AdapterGal.OnImageClickListener() {

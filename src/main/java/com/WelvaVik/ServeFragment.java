@@ -47,9 +47,9 @@ public class ServeFragment extends Fragment {
     }
 
     private void getstorys(){
-        String webcast=sharedpreferences.getString("SOP", null);
+        String sop=sharedpreferences.getString("SOP", null);
         String lang ="1";
-        String urls ="http://api.notices.example/Service4k.asmx/GET_CMS?sop="+webcast+"&lang="+lang;
+        String urls ="http://api.notices.example/Service4k.asmx/GET_CMS?sop="+sop+"&lang="+lang;
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urls,null,
                 new Response.Listener<JSONObject>() {

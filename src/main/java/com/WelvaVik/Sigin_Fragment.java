@@ -140,12 +140,12 @@ public class Sigin_Fragment extends Fragment {
         return view;
     }
     private void signin(String user_name, String password ){
-        String webcast=sharedpreferences.getString("SOP", null);
+        String sop=sharedpreferences.getString("SOP", null);
         final String user_names =Uri.encode(user_name);
         String passwords =Uri.encode(password);
         String devic="Android";
         String DEVICE_TOKEN = FirebaseInstanceId.getInstance().getToken();
-        String urls ="http://api.notices.example/Service4k.asmx/GET_LOGIN?sop="+webcast+"&email="+user_names+"&password="+passwords+"&DEVICE="+devic+"&UDID="+DEVICE_TOKEN;
+        String urls ="http://api.notices.example/Service4k.asmx/GET_LOGIN?sop="+sop+"&email="+user_names+"&password="+passwords+"&DEVICE="+devic+"&UDID="+DEVICE_TOKEN;
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urls,null,
                 new Response.Listener<JSONObject>() {
@@ -223,9 +223,9 @@ public class Sigin_Fragment extends Fragment {
         MySingleton.getInstance(getActivity()).addToRequestQueue(jsObjRequest);
     }
     private void getManuData(){
-        String webcast=sharedpreferences.getString("SOP", null);
+        String sop=sharedpreferences.getString("SOP", null);
         String lang ="1";
-        String urls ="http://api.notices.example/Service4k.asmx/GET_SIDEMENU?sop="+webcast+"&lang="+lang+"&userid="+sharedpreferences.getString("UserID", null);
+        String urls ="http://api.notices.example/Service4k.asmx/GET_SIDEMENU?sop="+sop+"&lang="+lang+"&userid="+sharedpreferences.getString("UserID", null);
         StringRequest stringRequest = new StringRequest( urls,
                 new Response.Listener<String>() {
                     @Override

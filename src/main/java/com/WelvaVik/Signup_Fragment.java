@@ -67,8 +67,8 @@ public class Signup_Fragment extends Fragment {
     }
 
     private void signup(String name, String email, String mobile, String password){
-        String webcast=sharedpreferences.getString("SOP", null);
-        String urls ="http://api.portal.example/Service4k.asmx/GET_REGISTER?sop="+webcast+"&TB_FULLNAME="+Uri.encode(name)+"&TB_EMAIL="+Uri.encode(email)+"&TB_MOBILE="+Uri.encode(mobile)+"&TB_PASSWORD="+Uri.encode(password);
+        String sop=sharedpreferences.getString("SOP", null);
+        String urls ="http://api.portal.example/Service4k.asmx/GET_REGISTER?sop="+sop+"&TB_FULLNAME="+Uri.encode(name)+"&TB_EMAIL="+Uri.encode(email)+"&TB_MOBILE="+Uri.encode(mobile)+"&TB_PASSWORD="+Uri.encode(password);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urls,null,
                 new Response.Listener<JSONObject>() {

@@ -89,14 +89,14 @@ public class TestFragment extends Fragment {
        ChildList = new ArrayList<>();
         Test_data = new ArrayList<>();
 
-        SharedPreferences.Editor eddd = sharedpreferences.edit();
-        eddd.remove("Selectss");
-        eddd.commit();
-        eddd.apply();
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.remove("Selectss");
+        editor.commit();
+        editor.apply();
 
         btns.setVisibility(View.GONE);
-        int ss = sharedpreferences.getInt("Check",0);
-        if (ss!=1){
+        int checks = sharedpreferences.getInt("Check",0);
+        if (checks!=1){
             btns.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

@@ -60,8 +60,8 @@ public class VIEWIMAGEALBUM  extends Activity {
         });
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            int s1 = extras.getInt("TB_IMG");
-            refreshAlbum(s1);
+            int position = extras.getInt("TB_IMG");
+            refreshAlbum(position);
         }
     }
     public void finished(View view) {

@@ -43,14 +43,14 @@ public class Webview extends Activity {
 		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		progress = findViewById(R.id.progre);
 		
-        String s = null;
-        String s11 = null;
+        String url = null;
+        String extension = null;
         Bundle xtras = getIntent().getExtras();
         if (xtras != null) {
-            s = xtras.getString("URL");
-			s11 = xtras.getString("EX");
-            String s3 = xtras.getString("ID");
-            getsave(s3);
+            url = xtras.getString("URL");
+			extension = xtras.getString("EX");
+            String id = xtras.getString("ID");
+            getsave(id);
         }
 		
 		activity = this;
@@ -73,17 +73,17 @@ public class Webview extends Activity {
 
 		});
 		
-        if (".pdf".equals(s11)) {
-			webView.loadUrl(GoogleDocs+Uri.encode(s)); 
+        if (".pdf".equals(extension)) {
+			webView.loadUrl(GoogleDocs+Uri.encode(url)); 
 			webView.getSettings().setBuiltInZoomControls(true);
     	} else {
 			webView.getSettings().setBuiltInZoomControls(true);
-			webView.loadUrl(s); 
+			webView.loadUrl(url); 
 		}
 	}
-private void getsave(String s) {
+private void getsave(String id) {
         String sop = sharedpreferences.getString("SOP", null);
-        String url = "http://cp.portal.example/Service4k.asmx/SAVE_VIEW?sop=" + sop + "&ID=" + s;
+        String url = "http://cp.portal.example/Service4k.asmx/SAVE_VIEW?sop=" + sop + "&ID=" + id;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 

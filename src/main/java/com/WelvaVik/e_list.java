@@ -3,9 +3,9 @@ package com.WelvaVik;
 public class e_list {
     String Image ="" , TB_EXT="";
 
-    public e_list(String s, String s1) {
-        Image = s;
-        TB_EXT = s1;
+    public e_list(String image, String TB_EXT) {
+        Image = image;
+        this.TB_EXT = TB_EXT;
     }
 
     public String getImage() {
