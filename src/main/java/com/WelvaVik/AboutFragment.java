@@ -81,8 +81,7 @@ public class AboutFragment extends Fragment{
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String data = jsonObject.getString("TB_CONTENT");
 
-                        SharedPreferences prefs = sharedpreferences;
-                        SharedPreferences.Editor editor = prefs.edit();
+                                                SharedPreferences.Editor editor = sharedpreferences.edit();
                         /* Set new/edited values */
                         editor.putString("AboutText", String.valueOf(data));
                         editor.commit();

@@ -82,8 +82,7 @@ public class AddmisionFragment extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(2);
                         String data = jsonObject.getString("TB_CONTENT");
 
-                        SharedPreferences prefs = sharedpreferences;
-                        SharedPreferences.Editor editor = prefs.edit();
+                                                SharedPreferences.Editor editor = sharedpreferences.edit();
                         /* Set new/edited values */
                         editor.putString("ADMText", String.valueOf(data));
                         editor.commit();

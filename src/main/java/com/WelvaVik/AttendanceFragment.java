@@ -369,8 +369,7 @@ public class AttendanceFragment extends Fragment {
                     }
                     else{
 
-                        Toast t= Toast.makeText(getActivity(),"No Child Found",Toast.LENGTH_LONG);
-                        t.show();
+                        Toast.makeText(getActivity(),"No Child Found",Toast.LENGTH_LONG).show();
 
                     }
 
@@ -407,8 +406,7 @@ public class AttendanceFragment extends Fragment {
 
     private int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
 

@@ -101,7 +101,6 @@ class Childapater2 extends RecyclerView.Adapter<Childapater2.Viewholder>  {
             super(view);
 
 
-            context.getSharedPreferences("MyPrefs", 0);
 
 
             img_pro =view.findViewById(R.id.profile_image);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -29,7 +28,7 @@ public class ImageSlideAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View v, Object object) {
-        return v==(View)object;
+        return v==object;
     }
     @Override
     public int getCount() {
@@ -55,13 +54,13 @@ public class ImageSlideAdapter extends PagerAdapter {
 
         });
 
-        ((ViewPager)container).addView(view);
+        container.addView(view);
 
         return view;
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((View)object);
+        container.removeView((View)object);
         Object attacher = ((View)object).findViewById(R.id.imageView).getTag();
         if (attacher != null) {
             ((PhotoViewAttacher)attacher).cleanup();

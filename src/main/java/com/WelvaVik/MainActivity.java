@@ -679,7 +679,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Sends every stored attendance entry to the server and removes it from the preferences; one that fails to go is stored again.
     public void setclickadapter(View view) {
-        sharedpreferences.getString("LISTDATA", null);
         int size = sharedpreferences.getInt("SIZE", -1);
         for (int i = 0; i < size; i++) {
             String attsize = String.valueOf(i);

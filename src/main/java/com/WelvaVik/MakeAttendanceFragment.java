@@ -120,8 +120,7 @@ public class MakeAttendanceFragment extends Fragment {
                     if (attend_date.equals("")){
 
                     }else {
-                        String sDate=attend_date;
-                        sDate0=sDate.split("/");
+                        sDate0=attend_date.split("/");
                         // attend_date from the server is the latest selectable date (dd/MM/yyyy)
                         Calendar calendar = Calendar.getInstance();
                         int dayN=Integer.parseInt(sDate0[0].trim());
@@ -168,7 +167,7 @@ public class MakeAttendanceFragment extends Fragment {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert=builder.show();
+                    builder.show();
                 }
             }
 

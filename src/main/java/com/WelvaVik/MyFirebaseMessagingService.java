@@ -30,8 +30,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        remoteMessage.getData().size();
-
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
 

@@ -53,7 +53,6 @@ public class News_Alert extends Activity {
         myWebView=(WebView)findViewById(R.id.webViewss);
         myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        myWebView.getSettings().getLoadsImagesAutomatically();
         myWebView.getSettings().setBuiltInZoomControls(true);
         myWebView.getSettings().setSupportZoom(true);
         myWebView.getSettings().setMinimumFontSize(30);

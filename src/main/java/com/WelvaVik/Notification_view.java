@@ -58,7 +58,6 @@ public class Notification_view extends Activity {
 
         myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        myWebView.getSettings().getLoadsImagesAutomatically();
         myWebView.getSettings().setBuiltInZoomControls(true);
         myWebView.getSettings().setSupportZoom(true);
         myWebView.getSettings().setMinimumFontSize(30);
@@ -136,9 +135,8 @@ public class Notification_view extends Activity {
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         String sop=prefs.getString("SOP", null);
         String lang="1";
-        String title_id=id;
         String parentId =prefs.getString("ParentID", "");
-        String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang="+lang+"&TB_ID="+title_id+"&TB_PARENTID="+parentId;
+        String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang="+lang+"&TB_ID="+id+"&TB_PARENTID="+parentId;
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urls,null,
                 new Response.Listener<JSONObject>() {
@@ -225,9 +223,8 @@ public class Notification_view extends Activity {
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         String sop=prefs.getString("SOP", null);
         String lang="1";
-        String title_id=id;
         String parentId =prefs.getString("ParentID", "");
-        String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang="+lang+"&TB_ID="+title_id+"&TB_PARENTID="+parentId;
+        String urls ="http://api.notices.example/Service4k.asmx/GET_NOTIFICATION?sop="+sop+"&lang="+lang+"&TB_ID="+id+"&TB_PARENTID="+parentId;
 
         RequestQueue queue = MySingleton.getInstance(Notification_view.this).getRequestQueue();
         if (queue.getCache().get(urls) != null) {

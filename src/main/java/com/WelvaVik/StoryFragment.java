@@ -83,8 +83,7 @@ public class StoryFragment extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(page);
                         String data = jsonObject.getString("TB_CONTENT");
 
-                        SharedPreferences prefs = sharedpreferences;
-                        SharedPreferences.Editor editor = prefs.edit();
+                                                SharedPreferences.Editor editor = sharedpreferences.edit();
                         /* Set new/edited values */
                         editor.putString(pageKey, String.valueOf(data));
                         editor.commit();

@@ -282,8 +282,7 @@ public class TestFragment extends Fragment {
                             }
                             else {
                                 status_rev.setVisibility(View.VISIBLE);
-                                String AnsMsg1 = respObj.getString("msg");
-                                status.setText(AnsMsg1);
+                                status.setText(respObj.getString("msg"));
                             }
 
                         } catch (JSONException e) {

@@ -28,7 +28,6 @@ public class ViewDetalNotification extends Activity {
         myWebView = findViewById(R.id.webView_link);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        myWebView.getSettings().getLoadsImagesAutomatically();
         myWebView.getSettings().setBuiltInZoomControls(true);
 
         myWebView.getSettings().setSupportZoom(true);

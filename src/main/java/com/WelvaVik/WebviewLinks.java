@@ -24,8 +24,6 @@ public class WebviewLinks extends Fragment {
         myWebView = view.findViewById(R.id.webView_link);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.setWebViewClient(new MyWebViewClient());
-        myWebView.getSettings().getLoadsImagesAutomatically();
-		myWebView.getProgress();
 		myWebView.setInitialScale(45);
         myWebView.getSettings().setBuiltInZoomControls(true);
 		 myWebView.getSettings().setSupportZoom(true);
