@@ -83,9 +83,9 @@ public class AboutFragment extends Fragment{
 
                                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                         /* Set new/edited values */
-                        editor.putString("AboutText", String.valueOf(data));
+                        editor.putString("AboutText", data);
                         editor.commit();
-                        storytextx.setText(Html.fromHtml(String.valueOf(data)));
+                        storytextx.setText(Html.fromHtml(data));
 
                     }
 

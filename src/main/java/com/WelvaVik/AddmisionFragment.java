@@ -84,10 +84,10 @@ public class AddmisionFragment extends Fragment {
 
                                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                         /* Set new/edited values */
-                        editor.putString("ADMText", String.valueOf(data));
+                        editor.putString("ADMText", data);
                         editor.commit();
 
-                        storytext.setText(Html.fromHtml(String.valueOf(data)));
+                        storytext.setText(Html.fromHtml(data));
                     }
 
                 } catch (JSONException e) {

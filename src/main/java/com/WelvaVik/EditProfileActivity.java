@@ -76,12 +76,12 @@ public class EditProfileActivity extends Activity {
                         final JSONObject otype = Daat.getJSONObject(0);
 
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString("FullName", String.valueOf(otype.getString("TB_FULLNAME")));
-                        editor.putString("Email", String.valueOf(otype.getString("TB_EMAIL")));
-                        editor.putString("Mobile", String.valueOf(otype.getString("TB_MOBILE")));
-                        editor.putString("Gender", String.valueOf(otype.getString("TB_GENDER")));
-                        editor.putString("Dob", String.valueOf(otype.getString("TB_DOB")));
-                        editor.putString("Photo", String.valueOf(otype.getString("TB_PHOTO")));
+                        editor.putString("FullName", otype.getString("TB_FULLNAME"));
+                        editor.putString("Email", otype.getString("TB_EMAIL"));
+                        editor.putString("Mobile", otype.getString("TB_MOBILE"));
+                        editor.putString("Gender", otype.getString("TB_GENDER"));
+                        editor.putString("Dob", otype.getString("TB_DOB"));
+                        editor.putString("Photo", otype.getString("TB_PHOTO"));
                         editor.commit();
 
                         if (!msg.equals("")) {

@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String string = jsonObject.getString("TB_INNER_PAGE_DESC");
                     if (string.equals("register")) {
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString("TB_INNER_PAGE_VALUE", String.valueOf(jsonObject.getString("TB_INNER_PAGE_VALUE")));
+                        editor.putString("TB_INNER_PAGE_VALUE", jsonObject.getString("TB_INNER_PAGE_VALUE"));
                         editor.commit();
                         editor.apply();
                     }
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 String status = sanketsubObject.getString("status");
                                 String msg = sanketsubObject.getString("msg");
                                 if (status.equals("1")) {
-                                    Log.d("TESTA", String.valueOf(attsize + ":" + response));
+                                    Log.d("TESTA", attsize + ":" + response);
                                 } else {
                                     Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
                                 }

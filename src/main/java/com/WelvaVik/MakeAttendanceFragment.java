@@ -239,7 +239,7 @@ public class MakeAttendanceFragment extends Fragment {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Log.d("TESTA", String.valueOf(URL));
+                Log.d("TESTA", URL);
                 try {
                     JSONObject result=response.getJSONObject("result");
                     String status=result.getString("status");

@@ -66,9 +66,9 @@ public class ServeFragment extends Fragment {
                                 final JSONObject odata =Data.getJSONObject(3);
                                 String con = odata.getString("TB_CONTENT");
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
-                                editor.putString("StoryText", String.valueOf(con));
+                                editor.putString("StoryText", con);
                                 editor.commit();
-                                storytexts.setText(Html.fromHtml(String.valueOf(con)));
+                                storytexts.setText(Html.fromHtml(con));
                             }
 
                         } catch (JSONException e) {

@@ -164,13 +164,13 @@ public class Sigin_Fragment extends Fragment {
                                 final JSONObject otype =Daat.getJSONObject(0);
 
                                 editor.putInt("Check", 1);
-                                editor.putString("ParentID", String.valueOf(otype.getString("TB_PARENTID")));
-                                editor.putString("FullName", String.valueOf(otype.getString("TB_FULLNAME")));
-                                editor.putString("Email", String.valueOf(otype.getString("TB_EMAIL")));
-                                editor.putString("Mobile", String.valueOf(otype.getString("TB_MOBILE")));
-                                editor.putString("Gender", String.valueOf(otype.getString("TB_GENDER")));
-                                editor.putString("Dob", String.valueOf(otype.getString("TB_DOB")));
-                                editor.putString("Photo", String.valueOf(otype.getString("TB_PHOTO")));
+                                editor.putString("ParentID", otype.getString("TB_PARENTID"));
+                                editor.putString("FullName", otype.getString("TB_FULLNAME"));
+                                editor.putString("Email", otype.getString("TB_EMAIL"));
+                                editor.putString("Mobile", otype.getString("TB_MOBILE"));
+                                editor.putString("Gender", otype.getString("TB_GENDER"));
+                                editor.putString("Dob", otype.getString("TB_DOB"));
+                                editor.putString("Photo", otype.getString("TB_PHOTO"));
                                 editor.putString("UserID", String.valueOf(otype.getInt("TB_USERID")));
 
                                 editor.commit();

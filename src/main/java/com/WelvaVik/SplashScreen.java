@@ -48,9 +48,9 @@ public class SplashScreen extends Activity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString("Schoolid", String.valueOf(jsonObject.getString("TB_SCHOOLID")));
-                        editor.putString("TB_SCHOOL_NAME", String.valueOf(jsonObject.getString("TB_SCHOOL_NAME")));
-                        editor.putString("TB_BRANCH_NAME", String.valueOf(jsonObject.getString("TB_BRANCH_NAME")));
+                        editor.putString("Schoolid", jsonObject.getString("TB_SCHOOLID"));
+                        editor.putString("TB_SCHOOL_NAME", jsonObject.getString("TB_SCHOOL_NAME"));
+                        editor.putString("TB_BRANCH_NAME", jsonObject.getString("TB_BRANCH_NAME"));
                         editor.putString("Branch", String.valueOf(obresult.getJSONArray("branch")));
                         editor.commit();
                     }

@@ -85,10 +85,10 @@ public class StoryFragment extends Fragment {
 
                                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                         /* Set new/edited values */
-                        editor.putString(pageKey, String.valueOf(data));
+                        editor.putString(pageKey, data);
                         editor.commit();
 
-                        storytext.setText(Html.fromHtml(String.valueOf(data)));
+                        storytext.setText(Html.fromHtml(data));
                     }
 
                 } catch (JSONException e) {

@@ -164,15 +164,15 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                      int slot = slotOf(sharedpreferences, myList.get(position).getTB_ID(), size);
                      String num = String.valueOf(slot);
                      SharedPreferences.Editor editor = sharedpreferences.edit();
-                     editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
-                     editor.putString("TB_ATTND_ID"+num,String.valueOf(myList.get(position).getTB_ATTND_ID()));
-                     editor.putString("Attend_Type"+num,String.valueOf(Attend_Type[0]));
+                     editor.putString("ID"+num,myList.get(position).getTB_ID());
+                     editor.putString("TB_ATTND_ID"+num,myList.get(position).getTB_ATTND_ID());
+                     editor.putString("Attend_Type"+num,Attend_Type[0]);
                      editor.putInt("SIZE", Math.max(size, slot+1));
                      editor.commit();
-                     GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
+                     GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),Attend_Type[0]);
                      DataList.add(getSt);
                 }else{
-                     updateData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
+                     updateData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),Attend_Type[0]);
                  }
             }
         });
@@ -199,15 +199,15 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                     int slot = slotOf(sharedpreferences, myList.get(position).getTB_ID(), size);
                     String num = String.valueOf(slot);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
-                    editor.putString("TB_ATTND_ID"+num,String.valueOf(myList.get(position).getTB_ATTND_ID()));
-                    editor.putString("Attend_Type"+num,String.valueOf(Attend_Type[0]));
+                    editor.putString("ID"+num,myList.get(position).getTB_ID());
+                    editor.putString("TB_ATTND_ID"+num,myList.get(position).getTB_ATTND_ID());
+                    editor.putString("Attend_Type"+num,Attend_Type[0]);
                     editor.putInt("SIZE", Math.max(size, slot+1));
                     editor.commit();
-                    GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
+                    GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),Attend_Type[0]);
                     DataList.add(getSt);
                 }else{
-                    updateData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
+                    updateData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),Attend_Type[0]);
                 }
             }
         });
@@ -234,15 +234,15 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                     int slot = slotOf(sharedpreferences, myList.get(position).getTB_ID(), size);
                     String num = String.valueOf(slot);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
-                    editor.putString("TB_ATTND_ID"+num,String.valueOf(myList.get(position).getTB_ATTND_ID()));
-                    editor.putString("Attend_Type"+num,String.valueOf(Attend_Type[0]));
+                    editor.putString("ID"+num,myList.get(position).getTB_ID());
+                    editor.putString("TB_ATTND_ID"+num,myList.get(position).getTB_ATTND_ID());
+                    editor.putString("Attend_Type"+num,Attend_Type[0]);
                     editor.putInt("SIZE", Math.max(size, slot+1));
                     editor.commit();
-                    GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
+                    GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),Attend_Type[0]);
                     DataList.add(getSt);
                 }else{
-                    updateData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
+                    updateData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),Attend_Type[0]);
                 }
             }
         });
@@ -269,15 +269,15 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                     int slot = slotOf(sharedpreferences, myList.get(position).getTB_ID(), size);
                     String num = String.valueOf(slot);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString("ID"+num,String.valueOf(myList.get(position).getTB_ID()));
-                    editor.putString("TB_ATTND_ID"+num,String.valueOf(myList.get(position).getTB_ATTND_ID()));
-                    editor.putString("Attend_Type"+num,String.valueOf(Attend_Type[0]));
+                    editor.putString("ID"+num,myList.get(position).getTB_ID());
+                    editor.putString("TB_ATTND_ID"+num,myList.get(position).getTB_ATTND_ID());
+                    editor.putString("Attend_Type"+num,Attend_Type[0]);
                     editor.putInt("SIZE", Math.max(size, slot+1));
                     editor.commit();
-                    GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
+                    GetData getSt =  new GetData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),Attend_Type[0]);
                     DataList.add(getSt);
                 }else{
-                    updateData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),String.valueOf(Attend_Type[0]));
+                    updateData(myList.get(position).getTB_ID(),myList.get(position).getTB_ATTND_ID(),Attend_Type[0]);
                 }
             }
         });
@@ -306,7 +306,7 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
                    if(status.equals("1")){
 
                    } else {
-                       Log.d("TESTA", String.valueOf(msg));
+                       Log.d("TESTA", msg);
                        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                    }
                 } catch (JSONException e) {
