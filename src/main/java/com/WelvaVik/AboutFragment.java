@@ -37,7 +37,7 @@ public class AboutFragment extends Fragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_about,container,false);
-        storytextx = (TextView) v.findViewById(R.id.storytextx);
+        storytextx = v.findViewById(R.id.storytextx);
 
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 

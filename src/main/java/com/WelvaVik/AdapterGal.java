@@ -78,7 +78,7 @@ class AdapterGal extends RecyclerView.Adapter<AdapterGal.Viewholder> {
         public Viewholder(@NonNull View itemView,final OnImageClickListener listener) {
             super(itemView);
 
-            previewimage = (ImageView) itemView.findViewById(R.id.imagegal);
+            previewimage = itemView.findViewById(R.id.imagegal);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

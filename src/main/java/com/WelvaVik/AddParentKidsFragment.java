@@ -50,7 +50,7 @@ public class AddParentKidsFragment extends Activity {
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         String Branch = sharedpreferences.getString("Branch","");
-        spin = (Spinner) findViewById(R.id.simple);
+        spin = findViewById(R.id.simple);
         branches = new ArrayList<String>();
         roll=findViewById(R.id.Roll_no);
         reg=findViewById(R.id.Reg_no);

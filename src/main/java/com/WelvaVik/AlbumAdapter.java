@@ -85,10 +85,10 @@ class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Viewholder> {
         public Viewholder(View inflate) {
             super(inflate);
 
-            img_album=(ImageView)inflate.findViewById(R.id.Image_Album);
-            name=(TextView)inflate.findViewById(R.id.Name_Album);
-            date=(TextView)inflate.findViewById(R.id.Album_date);
-            img_lockss=(ImageView)inflate.findViewById(R.id.img_lockss);
+            img_album=inflate.findViewById(R.id.Image_Album);
+            name=inflate.findViewById(R.id.Name_Album);
+            date=inflate.findViewById(R.id.Album_date);
+            img_lockss=inflate.findViewById(R.id.img_lockss);
 
         }
     }

@@ -90,18 +90,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         setContentView(R.layout.activity_main);
-        savebnt = (TextView) findViewById(R.id.savebnt);
-        home_bnt = (ImageView) findViewById(R.id.home_bnt);
+        savebnt = findViewById(R.id.savebnt);
+        home_bnt = findViewById(R.id.home_bnt);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        TextView txt_version = (TextView) findViewById(R.id.version_text);
-        TextView txt_campus = (TextView) findViewById(R.id.campus_text);
-        titletxt = (TextView) findViewById(R.id.titletxt);
+        TextView txt_version = findViewById(R.id.version_text);
+        TextView txt_campus = findViewById(R.id.campus_text);
+        titletxt = findViewById(R.id.titletxt);
         Menu_data = new ArrayList<>();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        MenuRecyclerView = (RecyclerView) findViewById(R.id.mmRecyclerView);
+        MenuRecyclerView = findViewById(R.id.mmRecyclerView);
         MenuRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
         MenuRecyclerView.setLayoutManager(recyclerViewLayoutManager);
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adapter = new Menu_adapter(MainActivity.this, Menu_data);
         MenuRecyclerView.setAdapter(adapter);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close) {
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         };
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         getManuData(1);
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -570,8 +570,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LayoutInflater layoutInflaterAndroid = getLayoutInflater();
         View promptView = layoutInflaterAndroid.inflate(R.layout.custom_dialog, null);
         builder.setView(promptView);
-        final EditText old = (EditText) promptView.findViewById(R.id.old);
-        final EditText nnew = (EditText) promptView.findViewById(R.id.nnew);
+        final EditText old = promptView.findViewById(R.id.old);
+        final EditText nnew = promptView.findViewById(R.id.nnew);
         builder.setTitle("FORGOT PASSWORD");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

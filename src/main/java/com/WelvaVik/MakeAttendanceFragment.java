@@ -71,15 +71,15 @@ public class MakeAttendanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_makeattendace,container,false);
-        progressbarsc=(ProgressBar)view.findViewById(R.id.progressbarsc);
-        sta_rev=(RelativeLayout) view.findViewById(R.id.sta_rev);
-        datefield=(RelativeLayout) view.findViewById(R.id.datefield);
-        stat=(TextView)view.findViewById(R.id.stat);
+        progressbarsc=view.findViewById(R.id.progressbarsc);
+        sta_rev=view.findViewById(R.id.sta_rev);
+        datefield=view.findViewById(R.id.datefield);
+        stat=view.findViewById(R.id.stat);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        class_recycler=(RecyclerView)view.findViewById(R.id.class_recycler);
-        attendance_recycler=(RecyclerView)view.findViewById(R.id.attend_recycler);
+        class_recycler=view.findViewById(R.id.class_recycler);
+        attendance_recycler=view.findViewById(R.id.attend_recycler);
         sta_rev.setVisibility(View.GONE);
-        Time_Spinner = (Spinner) view.findViewById(R.id.ampm);
+        Time_Spinner = view.findViewById(R.id.ampm);
         SharedPreferences.Editor Editor = sharedpreferences.edit();
         Editor.remove("Select");
         Editor.commit();
@@ -104,7 +104,7 @@ public class MakeAttendanceFragment extends Fragment {
             }
         };
         Time_Spinner.setOnItemSelectedListener(spinnerSelect);
-        date_edt= (EditText) view.findViewById(R.id.date_edt);
+        date_edt= view.findViewById(R.id.date_edt);
         date_edt.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 if (attend_date != null){

@@ -62,8 +62,8 @@ public  class Menu_adapter extends RecyclerView.Adapter<Menu_adapter.Viewholder>
 
         public Viewholder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            img_menu=(ImageView)itemView.findViewById(R.id.image_menu);
-            title = (TextView) itemView.findViewById(R.id.text_menu);
+            img_menu=itemView.findViewById(R.id.image_menu);
+            title = itemView.findViewById(R.id.text_menu);
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (listener != null) {

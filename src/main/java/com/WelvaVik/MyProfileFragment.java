@@ -46,12 +46,12 @@ public class MyProfileFragment extends Fragment {
 
         View myView = inflater.inflate(R.layout.myprofile_fragment, container, false);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        nemeschoolss=(TextView)myView.findViewById(R.id.nemeschoolss);
+        nemeschoolss=myView.findViewById(R.id.nemeschoolss);
         nemeschoolss.setText(sharedpreferences.getString("TB_SCHOOL_NAME", ""));
-        parentcode=(TextView)myView.findViewById(R.id.parentcode);
+        parentcode=myView.findViewById(R.id.parentcode);
         parentcode.setText("Parent Code : "+sharedpreferences.getString("ParentID", ""));
-        edit_bnt=(Button)myView.findViewById(R.id.edit_bnt);
-        change_bnt=(Button)myView.findViewById(R.id.change_bnt);
+        edit_bnt=myView.findViewById(R.id.edit_bnt);
+        change_bnt=myView.findViewById(R.id.change_bnt);
 
         edit_bnt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class MyProfileFragment extends Fragment {
         // Pass null as the parent view because its going in the dialog layout
         View view= inflater.inflate(R.layout.custom_dialog, null);
         builder.setView(view);
-        final EditText old = (EditText)view.findViewById(R.id.old);
-        final EditText nnew = (EditText)view.findViewById(R.id.nnew);
+        final EditText old = view.findViewById(R.id.old);
+        final EditText nnew = view.findViewById(R.id.nnew);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

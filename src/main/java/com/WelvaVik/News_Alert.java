@@ -46,11 +46,11 @@ public class News_Alert extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_not);
-        title=(TextView) findViewById(R.id.titlentys);
-        progress = (ProgressBar)findViewById(R.id.progressBars);
-        recyclerView=(RecyclerView)findViewById(R.id.gale);
+        title=findViewById(R.id.titlentys);
+        progress = findViewById(R.id.progressBars);
+        recyclerView=findViewById(R.id.gale);
 
-        myWebView=(WebView)findViewById(R.id.webViewss);
+        myWebView=findViewById(R.id.webViewss);
         myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         myWebView.getSettings().setBuiltInZoomControls(true);

@@ -102,15 +102,15 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.Viewh
 
         public Viewholder(View view) {
             super(view);
-            img_lock = (ImageView) view.findViewById(R.id.img_lock);
-            img_prty = (ImageView) view.findViewById(R.id.img_prty);
-            title = (TextView) view.findViewById(R.id.head);
-            Album_d = (TextView) view.findViewById(R.id.Album_d);
-            CardView = (CardView) view.findViewById(R.id.card);
-            ImageA = (ImageView) view.findViewById(R.id.ImageA);
-            Name_A = (TextView) view.findViewById(R.id.Name_A);
-            sub_title = (TextView) view.findViewById(R.id.sub_head);
-            date = (TextView) view.findViewById(R.id.head_date);
+            img_lock = view.findViewById(R.id.img_lock);
+            img_prty = view.findViewById(R.id.img_prty);
+            title = view.findViewById(R.id.head);
+            Album_d = view.findViewById(R.id.Album_d);
+            CardView = view.findViewById(R.id.card);
+            ImageA = view.findViewById(R.id.ImageA);
+            Name_A = view.findViewById(R.id.Name_A);
+            sub_title = view.findViewById(R.id.sub_head);
+            date = view.findViewById(R.id.head_date);
         }
     }
 }

@@ -51,10 +51,10 @@ public class Notification_view extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_notification);
-        title = (TextView) findViewById(R.id.titlenty);
-        recyclerView = (RecyclerView) findViewById(R.id.galerys);
-        progress = (ProgressBar) findViewById(R.id.progressBar);
-        myWebView = (WebView) findViewById(R.id.webViews);
+        title = findViewById(R.id.titlenty);
+        recyclerView = findViewById(R.id.galerys);
+        progress = findViewById(R.id.progressBar);
+        myWebView = findViewById(R.id.webViews);
 
         myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -35,7 +35,7 @@ public class ServeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_serve, container, false);
-        storytexts=(TextView)view.findViewById(R.id.storytexts);
+        storytexts=view.findViewById(R.id.storytexts);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         getstorys();

@@ -41,11 +41,11 @@ public class Signup_Fragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_signup, container, false);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        Name =(EditText) view.findViewById(R.id.input_name);
-        Email =(EditText) view.findViewById(R.id.input_email_reg);
-        Mobile =(EditText) view.findViewById(R.id.input_mobile);
-        Pass =(EditText) view.findViewById(R.id.input_password_reg);
-        btn_signup =(Button) view.findViewById(R.id.btn_signup);
+        Name =view.findViewById(R.id.input_name);
+        Email =view.findViewById(R.id.input_email_reg);
+        Mobile =view.findViewById(R.id.input_mobile);
+        Pass =view.findViewById(R.id.input_password_reg);
+        btn_signup =view.findViewById(R.id.btn_signup);
 
         btn_signup.setOnClickListener(new View.OnClickListener() {
             @Override

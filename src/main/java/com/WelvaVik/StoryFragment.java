@@ -44,7 +44,7 @@ public class StoryFragment extends Fragment {
 
         final View v = inflater.inflate(R.layout.fragment_story,container,false);
 
-        storytext = (TextView) v.findViewById(R.id.storytext);
+        storytext = v.findViewById(R.id.storytext);
 
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 

@@ -43,13 +43,13 @@ class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Viewholder> {
         public Viewholder(View itemView) {
             super(itemView);
 
-            chld_name=(TextView) itemView.findViewById(R.id.chld_name);
-            roll_res=(TextView) itemView.findViewById(R.id.roll_res);
-            present=(TextView) itemView.findViewById(R.id.present);
-            absent=(TextView) itemView.findViewById(R.id.absent);
-            late=(TextView) itemView.findViewById(R.id.late);
-            leave=(TextView) itemView.findViewById(R.id.leave);
-            profile_images=(ImageView) itemView.findViewById(R.id.profile_images);
+            chld_name=itemView.findViewById(R.id.chld_name);
+            roll_res=itemView.findViewById(R.id.roll_res);
+            present=itemView.findViewById(R.id.present);
+            absent=itemView.findViewById(R.id.absent);
+            late=itemView.findViewById(R.id.late);
+            leave=itemView.findViewById(R.id.leave);
+            profile_images=itemView.findViewById(R.id.profile_images);
 
         }
     }

@@ -29,15 +29,15 @@ class TestAdapter extends RecyclerView.Adapter<TestAdapter.Viewholder> {
         public Viewholder(View itemView) {
             super(itemView);
 
-            testname=(TextView) itemView.findViewById(R.id.testname);
-            date=(TextView) itemView.findViewById(R.id.datex);
-            total=(TextView) itemView.findViewById(R.id.total);
-            OBTAIN_MARKS=(TextView) itemView.findViewById(R.id.OBTAIN);
-            total_score=(TextView) itemView.findViewById(R.id.total_score);
-            OBTAIN_CREDIT=(TextView) itemView.findViewById(R.id.gpastxt);
-            REASON=(TextView) itemView.findViewById(R.id.messagesx);
-            POSITION=(TextView) itemView.findViewById(R.id.Pos_text);
-            GRADE=(TextView) itemView.findViewById(R.id.grade_text);
+            testname=itemView.findViewById(R.id.testname);
+            date=itemView.findViewById(R.id.datex);
+            total=itemView.findViewById(R.id.total);
+            OBTAIN_MARKS=itemView.findViewById(R.id.OBTAIN);
+            total_score=itemView.findViewById(R.id.total_score);
+            OBTAIN_CREDIT=itemView.findViewById(R.id.gpastxt);
+            REASON=itemView.findViewById(R.id.messagesx);
+            POSITION=itemView.findViewById(R.id.Pos_text);
+            GRADE=itemView.findViewById(R.id.grade_text);
         }
     }
 

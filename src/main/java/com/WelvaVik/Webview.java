@@ -54,7 +54,7 @@ public class Webview extends Activity {
         }
 		
 		activity = this;
-		webView = (WebView)findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 
     	webView.getSettings().setJavaScriptEnabled(true); 
 	    webView.getSettings().setLoadWithOverviewMode(true);
